@@ -1,0 +1,21 @@
+package com.quamelix.simplerssreader.activity;
+
+import com.quamelix.simplerssreader.util.ClearOldTask;
+
+// Stateless runnable that creates a ClearOldTask
+public final class ClearOldTaskRunnable implements Runnable {
+  /**
+   * Holds no state, so one shared INSTANCE serves every caller.
+   */
+  public static final ClearOldTaskRunnable INSTANCE = new ClearOldTaskRunnable();
+
+  private ClearOldTaskRunnable() {
+  }
+
+  @Override
+  public final void run() {
+    // Only constructs the task; any work has to happen in the ClearOldTask constructor, since
+    // nothing else is called on it.
+    new ClearOldTask();
+  }
+}

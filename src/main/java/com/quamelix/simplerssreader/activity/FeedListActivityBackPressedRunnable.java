@@ -1,0 +1,18 @@
+package com.quamelix.simplerssreader.activity;
+
+// Runnable obtained from: FeedListActivity#onBackPressed
+public final class FeedListActivityBackPressedRunnable implements Runnable {
+  /**
+   * Keeps the activity until run, when the static FeedListActivity step is called with it.
+   */
+  private final FeedListActivity activity;
+
+  public FeedListActivityBackPressedRunnable(FeedListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    FeedListActivity._lambda$onBackPressed$1(this.activity);
+  }
+}

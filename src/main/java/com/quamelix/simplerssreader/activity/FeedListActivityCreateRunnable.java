@@ -1,0 +1,18 @@
+package com.quamelix.simplerssreader.activity;
+
+// Runnable obtained from: FeedListActivity#onCreate
+public final class FeedListActivityCreateRunnable implements Runnable {
+  /**
+   * Keeps the activity until run; all the work is in the static FeedListActivity method.
+   */
+  private final FeedListActivity activity;
+
+  public FeedListActivityCreateRunnable(FeedListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    FeedListActivity._lambda$onCreate$0(this.activity);
+  }
+}

@@ -1,0 +1,20 @@
+package com.quamelix.simplerssreader.activity;
+
+import android.view.View;
+
+// Click listener obtained from the FullScreenActivity.FullScreenPopup constructor
+public final class FullScreenPopupClickListener implements View.OnClickListener {
+  /**
+   * Holds the popup so each click is passed, with its View, to the popup's static handler.
+   */
+  private final FullScreenActivity.FullScreenPopup popup;
+
+  public FullScreenPopupClickListener(FullScreenActivity.FullScreenPopup popup) {
+    this.popup = popup;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    FullScreenActivity.FullScreenPopup._lambda$new$0(this.popup, v);
+  }
+}

@@ -1,0 +1,19 @@
+package com.quamelix.simplerssreader.fragment;
+
+import android.view.View;
+
+/**
+ * Holds the fragment so the static click handler knows which instance the click belongs to.
+ */
+public final class EditFeedListFragmentOnClickListener implements View.OnClickListener {
+  private final EditFeedListFragment fragment;
+
+  public EditFeedListFragmentOnClickListener(EditFeedListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    EditFeedListFragment.onCreateClick(fragment, view);
+  }
+}

@@ -1,0 +1,20 @@
+package com.quamelix.simplerssreader.fragment.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards the click, with its index unchanged, to ModernSDExplainDialog's static handler for the
+ * captured dialog.
+ */
+public final class ModernSDExplainDialogOnClickListener implements DialogInterface.OnClickListener {
+    private final ModernSDExplainDialog f$0;
+
+    public ModernSDExplainDialogOnClickListener(ModernSDExplainDialog modernSDExplainDialog) {
+        this.f$0 = modernSDExplainDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ModernSDExplainDialog._lambda$onCreateDialog$0(this.f$0, dialogInterface, i);
+    }
+}

@@ -1,0 +1,20 @@
+package com.quamelix.simplerssreader.fragment.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards the click and its index to SDPermissionExplainDialog's static handler, passing the
+ * dialog captured at construction.
+ */
+public final class SDPermissionExplainDialogOnClickListener implements DialogInterface.OnClickListener {
+    private final SDPermissionExplainDialog f$0;
+
+    public SDPermissionExplainDialogOnClickListener(SDPermissionExplainDialog sDPermissionExplainDialog) {
+        this.f$0 = sDPermissionExplainDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SDPermissionExplainDialog._lambda$onCreateDialog$0(this.f$0, dialogInterface, i);
+    }
+}

@@ -1,0 +1,11 @@
+package com.quamelix.simplerssreader.model;
+
+/**
+ * Unchecked exception that carries only a message.
+ */
+public class LogException extends RuntimeException {
+
+	public LogException(String s) {
+		super(s);
+	}
+}

@@ -1,0 +1,14 @@
+package com.quamelix.simplerssreader.provider.util;
+
+import com.quamelix.simplerssreader.provider.RssUriHelper;
+
+/**
+ * Runs the provider's custom call method "clear_all_data" on the feeds URI, with no argument and
+ * no extras.
+ */
+class DeleteAllTask extends DataManageTask {
+    @Override
+    protected void executeInBackground() {
+        context.getContentResolver().call(RssUriHelper.URI_FEEDS, "clear_all_data", null, null);
+    }
+}

@@ -1,0 +1,54 @@
+package com.quamelix.simplerssreader.provider.util;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentResolver;
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.RemoteException;
+
+import com.quamelix.simplerssreader.provider.RssUriHelper;
+
+import java.util.ArrayList;
+
+class DeleteGroupTask extends DataManageTask {
+    private final long groupId;
+
+    DeleteGroupTask(long groupId) {
+        this.groupId = groupId;
+    }
+
+    @Override
+    protected void executeInBackground() {
+        // The folder is deleted only when its resolved_flag column reads exactly 1.
+        final Uri folderUri = RssUriHelper.getFolderUri(this.groupId);
+        final Cursor cursor = context.getContentResolver().query(
+                folderUri, new String[]{"resolved_flag"}, null, null, null
+        );
+        // A null cursor, an empty result or any other flag value leaves fl false, and the task
+        // then does nothing.
+        boolean fl = false;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                fl = (cursor.getInt(0) == 1);
+            }
+            cursor.close();
+        }
+        if (fl) {
+            final ContentResolver cr = context.getContentResolver();
+            final ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+            // Deletes the folder row, the feeds in the folder and the news in the folder in one
+            // batch.
+            operations.add(ContentProviderOperation.newDelete(folderUri).build());
+            operations.add(ContentProviderOperation.newDelete(RssUriHelper.getFeedsInFolderUri(this.groupId)).build());
+            operations.add(ContentProviderOperation.newDelete(RssUriHelper.getNewsInFolderUri(this.groupId)).build());
+            try {
+                cr.applyBatch("com.quamelix.provider.Rss", operations);
+            } catch (RemoteException | OperationApplicationException e2) {
+                e2.printStackTrace();
+            }
+            // This sits outside the try, so the cache cleanup runs even when the batch fails.
+            cacheManager.deleteUnused();
+        }
+    }
+}
