@@ -16,13 +16,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quamelix.simplerssreader.App;
 import com.quamelix.simplerssreader.R;
-import com.quamelix.simplerssreader.dao.DataStorageManager;
+import com.quamelix.simplerssreader.provider.util.DataStorageManager;
 import com.quamelix.simplerssreader.util.PrefsUtility;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.inject.Inject;
 
 /**
  * Binds news rows from a cursor to the advanced item layout: title, date, favicon, description, a
@@ -39,6 +42,9 @@ public class NewsAdvancedCursorAdapter extends CursorAdapter {
 
     private int mTextSizeId;
 
+    private PrefsUtility prefsUtility;
+    private DataStorageManager dataStorageManager;
+
     /**
      * Static, so shared by every instance; each constructor call overwrites these values for all
      * adapters.
@@ -53,12 +59,13 @@ public class NewsAdvancedCursorAdapter extends CursorAdapter {
         // autoRequery is on, so the adapter requeries its cursor when the underlying data reports
         // a change, which is how a toggled flag reaches the list.
         super(context, c, true);
+        App.getAppComponent().inject(this);
 
         // The preference holds a text-appearance style id as a decimal string; a non-numeric value
         // makes valueOf throw.
-        mTextSizeId = Integer.valueOf(PrefsUtility.getString("list_font.size", SMALL_TEXT_ID));
+        mTextSizeId = prefsUtility.getListTextSize();
 
-        boolean isLight = PrefsUtility.isDarkThemeEnabled();
+        boolean isLight = prefsUtility.isDarkThemeEnabled();
         IMPORTANT_ICON_ID = isLight ? R.drawable.ic_star_24dp_white : R.drawable.ic_star_24dp_grey;
         NOT_IMPORTANT_ICON_ID = isLight ? R.drawable.ic_star_outline_24dp_white : R.drawable.ic_star_outline_24dp_grey;
 
@@ -76,15 +83,25 @@ public class NewsAdvancedCursorAdapter extends CursorAdapter {
                 switch (v.getId()) {
                     case R.id.news_important_image:
                     case R.id.news_favorite_touch_area:
-                        DataStorageManager.getInstance().changeFavoriteState((Long) v.getTag());
+                        dataStorageManager.changeFavoriteState((Long) v.getTag());
                         break;
                     case R.id.news_read_checkbox:
                     case R.id.news_read_touch_area:
-                        DataStorageManager.getInstance().changeReadState((Long) v.getTag());
+                        dataStorageManager.changeReadState((Long) v.getTag());
                         break;
                 }
             }
         };
+    }
+
+    @Inject
+    void setPrefsUtility(PrefsUtility prefsUtility) {
+        this.prefsUtility = prefsUtility;
+    }
+
+    @Inject
+    void setDataStorageManager(DataStorageManager dataStorageManager) {
+        this.dataStorageManager = dataStorageManager;
     }
 
     @Override

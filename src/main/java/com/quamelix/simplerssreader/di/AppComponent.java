@@ -6,12 +6,15 @@ import com.quamelix.simplerssreader.activity.SettingsActivity;
 import com.quamelix.simplerssreader.activity.SplashActivity;
 import com.quamelix.simplerssreader.activity.TrackedActivity;
 import com.quamelix.simplerssreader.adapter.FeedsAdapter;
+import com.quamelix.simplerssreader.adapter.NewsAdvancedCursorAdapter;
+import com.quamelix.simplerssreader.adapter.NewsCursorAdapter;
 import com.quamelix.simplerssreader.adapter.NewsRecyclerCursorAdapter;
 import com.quamelix.simplerssreader.adapter.NewsRecyclerCursorAdapterAdvanced;
 import com.quamelix.simplerssreader.fragment.AboutFragment;
 import com.quamelix.simplerssreader.fragment.AddFeedFragment;
 import com.quamelix.simplerssreader.fragment.BaseSearchFragment;
 import com.quamelix.simplerssreader.fragment.NavigationDrawerFragment;
+import com.quamelix.simplerssreader.fragment.NewsListFragment;
 import com.quamelix.simplerssreader.fragment.NewsItemFragment;
 import com.quamelix.simplerssreader.fragment.NewsRecyclerFragment;
 import com.quamelix.simplerssreader.fragment.dialog.AddFeedDialog;
@@ -25,12 +28,14 @@ import com.quamelix.simplerssreader.fragment.dialog.GroupOptionsDialog;
 import com.quamelix.simplerssreader.fragment.dialog.ImportFeedDialog;
 import com.quamelix.simplerssreader.fragment.dialog.ModernChangelogDialogFragment;
 import com.quamelix.simplerssreader.fragment.dialog.ModernFileChooserDialog;
+import com.quamelix.simplerssreader.fragment.dialog.ModernImportFeedDialog;
 import com.quamelix.simplerssreader.fragment.dialog.RateDialog;
 import com.quamelix.simplerssreader.model.ArticlesExtractAction;
 import com.quamelix.simplerssreader.model.FaviconDownloader;
 import com.quamelix.simplerssreader.model.FeedlyFeedsSearchLoader;
 import com.quamelix.simplerssreader.model.FeedsUpdateAction;
 import com.quamelix.simplerssreader.model.FetchImagesAction;
+import com.quamelix.simplerssreader.model.GoogleFeedsSearchLoader;
 import com.quamelix.simplerssreader.model.RssFeedsResolver;
 import com.quamelix.simplerssreader.model.domain.EntryToContentValuesAdapter;
 import com.quamelix.simplerssreader.provider.RssContentProvider;
@@ -79,6 +84,10 @@ public interface AppComponent {
 
     void inject(NewsRecyclerCursorAdapterAdvanced newsRecyclerCursorAdapterAdvanced);
 
+    void inject(NewsCursorAdapter newsCursorAdapter);
+
+    void inject(NewsAdvancedCursorAdapter newsAdvancedCursorAdapter);
+
     void inject(AboutFragment aboutFragment);
 
     void inject(AddFeedFragment addFeedFragment);
@@ -90,6 +99,8 @@ public interface AppComponent {
     void inject(NewsItemFragment newsItemFragment);
 
     void inject(NewsRecyclerFragment newsRecyclerFragment);
+
+    void inject(NewsListFragment newsListFragment);
 
     void inject(AddFeedDialog addFeedDialog);
 
@@ -119,6 +130,8 @@ public interface AppComponent {
 
     void inject(RateDialog rateDialog);
 
+    void inject(ModernImportFeedDialog modernImportFeedDialog);
+
     void inject(ArticlesExtractAction articlesExtractAction);
 
     void inject(FaviconDownloader faviconDownloader);
@@ -128,6 +141,8 @@ public interface AppComponent {
     void inject(FeedsUpdateAction feedsUpdateAction);
 
     void inject(FetchImagesAction fetchImagesAction);
+
+    void inject(GoogleFeedsSearchLoader googleFeedsSearchLoader);
 
     void inject(RssFeedsResolver rssFeedsResolver);
 

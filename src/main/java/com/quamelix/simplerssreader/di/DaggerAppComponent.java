@@ -19,6 +19,10 @@ import com.quamelix.simplerssreader.activity.TrackedActivity;
 import com.quamelix.simplerssreader.activity.TrackedActivity_MembersInjector;
 import com.quamelix.simplerssreader.adapter.FeedsAdapter;
 import com.quamelix.simplerssreader.adapter.FeedsAdapter_MembersInjector;
+import com.quamelix.simplerssreader.adapter.NewsAdvancedCursorAdapter;
+import com.quamelix.simplerssreader.adapter.NewsAdvancedCursorAdapter_MembersInjector;
+import com.quamelix.simplerssreader.adapter.NewsCursorAdapter;
+import com.quamelix.simplerssreader.adapter.NewsCursorAdapter_MembersInjector;
 import com.quamelix.simplerssreader.adapter.NewsRecyclerCursorAdapter;
 import com.quamelix.simplerssreader.adapter.NewsRecyclerCursorAdapterAdvanced;
 import com.quamelix.simplerssreader.adapter.NewsRecyclerCursorAdapterAdvanced_MembersInjector;
@@ -34,6 +38,8 @@ import com.quamelix.simplerssreader.fragment.BaseSearchFragment_MembersInjector;
 import com.quamelix.simplerssreader.fragment.NavigationDrawerFragment;
 import com.quamelix.simplerssreader.fragment.NewsItemFragment;
 import com.quamelix.simplerssreader.fragment.NewsItemFragment_MembersInjector;
+import com.quamelix.simplerssreader.fragment.NewsListFragment;
+import com.quamelix.simplerssreader.fragment.NewsListFragment_MembersInjector;
 import com.quamelix.simplerssreader.fragment.NewsRecyclerFragment;
 import com.quamelix.simplerssreader.fragment.NewsRecyclerFragment_MembersInjector;
 import com.quamelix.simplerssreader.fragment.dialog.AddFeedDialog;
@@ -59,6 +65,8 @@ import com.quamelix.simplerssreader.fragment.dialog.ModernChangelogDialogFragmen
 import com.quamelix.simplerssreader.fragment.dialog.ModernFileChooserDialog;
 import com.quamelix.simplerssreader.fragment.dialog.ModernFileChooserDialog_OpmlChooser_MembersInjector;
 import com.quamelix.simplerssreader.fragment.dialog.ModernFileChooserDialog_SettingsBackupChooser_MembersInjector;
+import com.quamelix.simplerssreader.fragment.dialog.ModernImportFeedDialog;
+import com.quamelix.simplerssreader.fragment.dialog.ModernImportFeedDialog_MembersInjector;
 import com.quamelix.simplerssreader.fragment.dialog.RateDialog;
 import com.quamelix.simplerssreader.fragment.dialog.RateDialog_MembersInjector;
 import com.quamelix.simplerssreader.model.ArticlesExtractAction;
@@ -71,6 +79,8 @@ import com.quamelix.simplerssreader.model.FeedsUpdateAction_MembersInjector;
 import com.quamelix.simplerssreader.model.FetchImagesAction;
 import com.quamelix.simplerssreader.model.FetchImagesAction_MembersInjector;
 import com.quamelix.simplerssreader.model.FetchImagesScheduler;
+import com.quamelix.simplerssreader.model.GoogleFeedsSearchLoader;
+import com.quamelix.simplerssreader.model.GoogleFeedsSearchLoader_MembersInjector;
 import com.quamelix.simplerssreader.model.RssFeedsResolver;
 import com.quamelix.simplerssreader.model.XmlLoader;
 import com.quamelix.simplerssreader.model.domain.EntryToContentValuesAdapter;
@@ -345,6 +355,16 @@ public final class DaggerAppComponent implements AppComponent {
     injectNewsRecyclerCursorAdapterAdvanced(adapter);
   }
 
+  @Override
+  public void inject(NewsCursorAdapter adapter) {
+    injectNewsCursorAdapter(adapter);
+  }
+
+  @Override
+  public void inject(NewsAdvancedCursorAdapter adapter) {
+    injectNewsAdvancedCursorAdapter(adapter);
+  }
+
   private FeedsAdapter injectFeedsAdapter(FeedsAdapter instance) {
     FeedsAdapter_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
     return instance;
@@ -361,6 +381,18 @@ public final class DaggerAppComponent implements AppComponent {
   private NewsRecyclerCursorAdapterAdvanced injectNewsRecyclerCursorAdapterAdvanced(NewsRecyclerCursorAdapterAdvanced instance) {
     NewsSwipeCursorAdapter_MembersInjector.injectSetDataStorageManager(instance, provideDataStorageManagerProvider.get());
     NewsRecyclerCursorAdapterAdvanced_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
+    return instance;
+  }
+
+  private NewsCursorAdapter injectNewsCursorAdapter(NewsCursorAdapter instance) {
+    NewsCursorAdapter_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
+    NewsCursorAdapter_MembersInjector.injectSetDataStorageManager(instance, provideDataStorageManagerProvider.get());
+    return instance;
+  }
+
+  private NewsAdvancedCursorAdapter injectNewsAdvancedCursorAdapter(NewsAdvancedCursorAdapter instance) {
+    NewsAdvancedCursorAdapter_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
+    NewsAdvancedCursorAdapter_MembersInjector.injectSetDataStorageManager(instance, provideDataStorageManagerProvider.get());
     return instance;
   }
 
@@ -392,6 +424,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(NewsRecyclerFragment newsRecyclerFragment) {
     injectNewsRecyclerFragment(newsRecyclerFragment);
+  }
+
+  @Override
+  public void inject(NewsListFragment newsListFragment) {
+    injectNewsListFragment(newsListFragment);
   }
 
   private AboutFragment injectAboutFragment(AboutFragment instance) {
@@ -437,6 +474,13 @@ public final class DaggerAppComponent implements AppComponent {
     NewsRecyclerFragment_MembersInjector.injectSetDataStorageManager(instance, provideDataStorageManagerProvider.get());
     NewsRecyclerFragment_MembersInjector.injectSetNetworkUtil(instance, provideNetworkUtilProvider.get());
     NewsRecyclerFragment_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
+    return instance;
+  }
+
+  private NewsListFragment injectNewsListFragment(NewsListFragment instance) {
+    NewsListFragment_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
+    NewsListFragment_MembersInjector.injectSetDataStorageManager(instance, provideDataStorageManagerProvider.get());
+    NewsListFragment_MembersInjector.injectSetAppUtil(instance, provideAppUtilProvider.get());
     return instance;
   }
 
@@ -503,6 +547,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(RateDialog rateDialog) {
     injectRateDialog(rateDialog);
+  }
+
+  @Override
+  public void inject(ModernImportFeedDialog modernImportFeedDialog) {
+    injectModernImportFeedDialog(modernImportFeedDialog);
   }
 
   private AddFeedDialog injectAddFeedDialog(AddFeedDialog instance) {
@@ -576,6 +625,11 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
+  private ModernImportFeedDialog injectModernImportFeedDialog(ModernImportFeedDialog instance) {
+    ModernImportFeedDialog_MembersInjector.injectSetOpmlHandler(instance, provideOpmlHandlerProvider.get());
+    return instance;
+  }
+
   @Override
   public void inject(ArticlesExtractAction articlesExtractAction) {
     injectArticlesExtractAction(articlesExtractAction);
@@ -608,8 +662,19 @@ public final class DaggerAppComponent implements AppComponent {
   public void inject(RssFeedsResolver rssFeedsResolver) {
   }
 
+  @Override
+  public void inject(GoogleFeedsSearchLoader googleFeedsSearchLoader) {
+    injectGoogleFeedsSearchLoader(googleFeedsSearchLoader);
+  }
+
   private FeedlyFeedsSearchLoader injectFeedlyFeedsSearchLoader(FeedlyFeedsSearchLoader instance) {
     FeedlyFeedsSearchLoader_MembersInjector.injectSetNetworkLoader(instance, provideNetworkLoaderProvider.get());
+    return instance;
+  }
+
+  private GoogleFeedsSearchLoader injectGoogleFeedsSearchLoader(GoogleFeedsSearchLoader instance) {
+    GoogleFeedsSearchLoader_MembersInjector.injectSetNetworkLoader(instance, provideNetworkLoaderProvider.get());
+    GoogleFeedsSearchLoader_MembersInjector.injectSetHtmlUtility(instance, provideHtmlUtilityProvider.get());
     return instance;
   }
 

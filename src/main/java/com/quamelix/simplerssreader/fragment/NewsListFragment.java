@@ -32,23 +32,26 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.quamelix.simplerssreader.MainApplication;
+import com.quamelix.simplerssreader.App;
 import com.quamelix.simplerssreader.R;
 import com.quamelix.simplerssreader.activity.FeedListActivity;
 import com.quamelix.simplerssreader.activity.SingleNewsActivity;
 import com.quamelix.simplerssreader.adapter.NewsAdvancedCursorAdapter;
 import com.quamelix.simplerssreader.adapter.NewsCursorAdapter;
-import com.quamelix.simplerssreader.dao.DataStorageManager;
 import com.quamelix.simplerssreader.fragment.dialog.DownloadModeDialog;
 import com.quamelix.simplerssreader.fragment.dialog.EditFeedDialog;
 import com.quamelix.simplerssreader.fragment.dialog.GroupAddEditDialog;
 import com.quamelix.simplerssreader.provider.DBMetadata;
-import com.quamelix.simplerssreader.provider.RssContentProvider;
+import com.quamelix.simplerssreader.provider.RssUriHelper;
+import com.quamelix.simplerssreader.provider.util.DataStorageManager;
 import com.quamelix.simplerssreader.service.ArticleExtractorService;
 import com.quamelix.simplerssreader.service.UpdateService;
+import com.quamelix.simplerssreader.util.AppUtil;
 import com.quamelix.simplerssreader.util.PrefsUtility;
 import com.quamelix.simplerssreader.view.SnackbarWrapper;
 import com.quamelix.simplerssreader.view.SortPopupWindow;
+
+import javax.inject.Inject;
 
 /**
  * Shows the news of one feed, a group, all feeds or favorites. It loads pages through a cursor
@@ -115,9 +118,14 @@ public class NewsListFragment extends Fragment
     //Callback informing that news list is loaded
     private ArticleLoadedCallback mArticleLoadedCallback;
 
+    private PrefsUtility prefsUtility;
+    private DataStorageManager dataStorageManager;
+    private AppUtil appUtil;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        App.getAppComponent().inject(this);
         // Inflated once without a parent and reused as the paging footer across every adapter this
         // fragment creates.
         mNewsProgressFooter = LayoutInflater.from(getActivity()).inflate(R.layout.news_list_footer, null);
@@ -135,9 +143,9 @@ public class NewsListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        mIsDarkThemeEnabled = PrefsUtility.isDarkThemeEnabled();
+        mIsDarkThemeEnabled = prefsUtility.isDarkThemeEnabled();
         // Restores the spinner if an update started earlier is still running.
-        mSwipeRefreshContainer.setRefreshing(MainApplication.isServiceRunning(UpdateService.class));
+        mSwipeRefreshContainer.setRefreshing(appUtil.isServiceRunning(UpdateService.class));
         IntentFilter intentFilter = new IntentFilter("com.quamelix.simplerssreader.service.UPDATE_RESPONSE");
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // Registered in onResume and unregistered in onPause, so the two calls always pair up and
@@ -186,7 +194,7 @@ public class NewsListFragment extends Fragment
         View emptyListView = rootView.findViewById(R.id.empty_list_view);
         mNewsListView.setEmptyView(emptyListView);
 
-        if (savedInstanceState == null && PrefsUtility.isUpdateOnStartEnabled()) {
+        if (savedInstanceState == null && prefsUtility.isUpdateOnStartEnabled()) {
             // The refresh is posted so it runs after the view is laid out. It only happens on a
             // fresh start, not when the fragment is restored after recreation.
             mSwipeRefreshContainer.post(new Runnable() {
@@ -298,7 +306,7 @@ public class NewsListFragment extends Fragment
                         // The first press applies mFavoriteFlag, which is true at the start of
                         // each action mode. The flag is then flipped so the next press undoes it,
                         // and the icon shows what the next press will do.
-                        DataStorageManager.getInstance().setFavoriteState(mFavoriteFlag, checkedItems);
+                        dataStorageManager.setFavoriteState(mFavoriteFlag, checkedItems);
                         mFavoriteFlag = !mFavoriteFlag;
                         int iconId = !mFavoriteFlag ?
                                 mIsDarkThemeEnabled ? R.drawable.ic_star_outline_24dp_white :
@@ -309,7 +317,7 @@ public class NewsListFragment extends Fragment
                         isActionHandled = true;
                         break;
                     case R.id.context_news_delete:
-                        DataStorageManager.getInstance().deleteNews(checkedItems);
+                        dataStorageManager.deleteNews(checkedItems);
                         actionMode.finish();
                         isActionHandled = true;
                         break;
@@ -434,7 +442,7 @@ public class NewsListFragment extends Fragment
                             snackbar.dismiss();
                         }
                     });
-                    snackbar.setCallback(new Snackbar.Callback() {
+                    snackbar.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar snackbar, int event) {
                             // Marking everything read happens only when the snackbar times out.
@@ -442,25 +450,25 @@ public class NewsListFragment extends Fragment
                             // mFeedId is read at dismissal time, not when the menu item was
                             // chosen.
                             if (event == DISMISS_EVENT_TIMEOUT) {
-                                DataStorageManager.getInstance().markReadState(true, mFeedId, mIsGroupShown);
+                                dataStorageManager.markReadState(true, mFeedId, mIsGroupShown);
                             }
                         }
                     });
                     snackbar.show();
                 } else {
-                    DataStorageManager.getInstance().markReadState(true, mFeedId, mIsGroupShown);
+                    dataStorageManager.markReadState(true, mFeedId, mIsGroupShown);
                 }
                 isHandled = true;
                 break;
             case R.id.action_mark_unread:
-                DataStorageManager.getInstance().markReadState(false, mFeedId, mIsGroupShown);
+                dataStorageManager.markReadState(false, mFeedId, mIsGroupShown);
                 isHandled = true;
                 break;
             case R.id.action_delete_read:
                 if (mIsGroupShown) {
-                    DataStorageManager.getInstance().deleteReadNewsInGroup(mFeedId);
+                    dataStorageManager.deleteReadNewsInGroup(mFeedId);
                 } else {
-                    DataStorageManager.getInstance().deleteReadNews(mFeedId);
+                    dataStorageManager.deleteReadNews(mFeedId);
                 }
                 isHandled = true;
                 break;
@@ -486,11 +494,11 @@ public class NewsListFragment extends Fragment
                 mLoaderRestartFlag = false;
                 Uri uri;
                 if (mFeedId == ALL_ITEMS_ID || mFeedId == FAVORITES_ID) {
-                    uri = RssContentProvider.URI_NEWS_WITH_FEED;
+                    uri = RssUriHelper.URI_NEWS_JOINED_FEED;
                 } else if (mIsGroupShown) {
-                    uri = RssContentProvider.getUriNewsWithFeedInFolder(mFeedId);
+                    uri = RssUriHelper.getNewsJoinedFeedsInFolderUri(mFeedId);
                 } else {
-                    uri = RssContentProvider.getUriNewsInFeed(mFeedId);
+                    uri = RssUriHelper.getNewsInFeedUri(mFeedId);
                 }
                 // The offset is always 0, so each page reloads every row up to mLimit rather than
                 // only the new page. For example, a limit of 150 reloads 150 rows.
@@ -499,9 +507,8 @@ public class NewsListFragment extends Fragment
                                 String.valueOf(mLimit))
                         .appendQueryParameter("offset", "0")
                         .build();
-                boolean isShowRead = PrefsUtility.getBoolean("news.show_read", true);
-                String sortMethod = PrefsUtility.getString("news.sort",
-                        "BY_OLDEST");
+                boolean isShowRead = prefsUtility.shouldShowRead();
+                PrefsUtility.SortMethod sortMethod = prefsUtility.getSortMethod();
                 String orderBy = null;
                 StringBuilder selectionSB = new StringBuilder();
                 if (!isShowRead) {
@@ -519,13 +526,13 @@ public class NewsListFragment extends Fragment
                 // An unrecognised sort value leaves orderBy null, which passes no ordering to the
                 // provider.
                 switch (sortMethod) {
-                    case "BY_NEWEST":
+                    case BY_NEWEST:
                         orderBy = "pub_date" + " DESC";
                         break;
-                    case "BY_OLDEST":
+                    case BY_OLDEST:
                         orderBy = "pub_date" + " ASC";
                         break;
-                    case "FAVORITES":
+                    case FAVORITES_ONLY:
                         // Under the FAVORITES sort, the favorite condition is joined to any
                         // existing read filter with AND, and the newest items come first.
                         if (selectionSB.length() > 0) {
@@ -602,7 +609,7 @@ public class NewsListFragment extends Fragment
      * may have changed since the last one.
      */
     private void initListAdapter() {
-        boolean isRichListEnabled = PrefsUtility.getBoolean("list.rich_enabled", false);
+        boolean isRichListEnabled = prefsUtility.isRichListEnabled();
         mDbProjection = (mFeedId == ALL_ITEMS_ID || mFeedId == FAVORITES_ID) || mIsGroupShown
                 ? DBMetadata.News.NEWS_PROJECTION_ADVANCED : DBMetadata.News.NEWS_PROJECTION;
 
@@ -629,7 +636,7 @@ public class NewsListFragment extends Fragment
                 int result = intent.getIntExtra("result", 0);
                 if (result == 0) {
                     context.getContentResolver().notifyChange(
-                            RssContentProvider.URI_FEEDS, null);
+                            RssUriHelper.URI_FEEDS, null);
                 } else if (result == 1) {
                     SnackbarWrapper.make(mCoordinatorLayout, R.string.error_no_connection, Snackbar.LENGTH_SHORT)
                             .show();
@@ -639,7 +646,7 @@ public class NewsListFragment extends Fragment
     };
 
     private void startUpdateService() {
-        Context context = MainApplication.getContext();
+        Context context = App.getAppContext();
         Intent intentService = new Intent(context, UpdateService.class);
         // The "all items" view requests a full update. Any other id is sent together with the
         // group flag so the service can update just that feed or group.
@@ -652,6 +659,21 @@ public class NewsListFragment extends Fragment
         }
         intentService.putExtra("com.quamelix.simplerssreader.service.FORCE_STARTED", true);
         context.startService(intentService);
+    }
+
+    @Inject
+    void setPrefsUtility(PrefsUtility prefsUtility) {
+        this.prefsUtility = prefsUtility;
+    }
+
+    @Inject
+    void setDataStorageManager(DataStorageManager dataStorageManager) {
+        this.dataStorageManager = dataStorageManager;
+    }
+
+    @Inject
+    void setAppUtil(AppUtil appUtil) {
+        this.appUtil = appUtil;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
+import com.quamelix.simplerssreader.App;
 import com.quamelix.simplerssreader.util.HtmlUtility;
 import com.quamelix.simplerssreader.util.NetworkLoader;
 
@@ -32,6 +33,7 @@ public class GoogleFeedsSearchLoader extends AsyncTaskLoader<ArrayList<Map<Strin
 
     public GoogleFeedsSearchLoader(Context context, String query) {
         super(context);
+        App.getAppComponent().inject(this);
         this.query = query;
     }
 

@@ -423,7 +423,7 @@ public class PrefsUtility {
     }
 
     public boolean shouldSortByNewest() {
-        return getString(Keys.NEWS_SORT_METHOD, Keys.SORT_BY_OLDEST).equals(Keys.SORT_BY_NEWEST);
+        return getString(Keys.NEWS_SORT_METHOD, Keys.SORT_BY_NEWEST).equals(Keys.SORT_BY_NEWEST);
     }
 
     public boolean shouldWidgetShowOnlyTitles() {
@@ -475,6 +475,7 @@ public class PrefsUtility {
         public static final String FONT_STYLE = "font.style";
         public static final String FONT_SIZE = "font.size";
         public static final String LIST_FONT_SIZE = "list_font.size";
+        public static final String TEXT_ALIGN = "text.align";
         public static final String WIDGET_BACKGROUND_COLOR = "widget.background";
         public static final String WIDGET_TEXT_COLOR = "widget.text_color";
         public static final String WIDGET_TEXT_SIZE = "widget.text_size";

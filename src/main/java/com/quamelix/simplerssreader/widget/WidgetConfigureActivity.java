@@ -113,8 +113,8 @@ public class WidgetConfigureActivity extends ProgressActivity {
 
     public static class AdvertiseProFragment extends Fragment {
 
-        private static final String PRO_VERSION_URI = "market://details?id=com.example.simplerssreader.pro";
-        private static final String PRO_VERSION_BROWSER_URI = "https://play.google.com/store/apps/details?id=com.example.simplerssreader.pro";
+        private static final String PRO_VERSION_URI = "market://details?id=com.quamelix.simplerssreader.pro";
+        private static final String PRO_VERSION_BROWSER_URI = "https://play.google.com/store/apps/details?id=com.quamelix.simplerssreader.pro";
 
         private AnalyticsEventsSender analyticsEventsSender;
         private PrefsUtility prefsUtility;

@@ -18,6 +18,8 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Lets the user browse from a storage root for .xml or .opml files and imports the one picked.
  */
@@ -40,6 +42,8 @@ public class ModernImportFeedDialog extends DialogFragment {
     private ArrayAdapter<String> mAdapter;
     private FileFilter mFileFilter;
 
+    private OpmlHandler opmlHandler;
+
     public ModernImportFeedDialog() {
         // Without mounted external storage, browsing starts in the app's own files directory
         // instead.
@@ -53,6 +57,7 @@ public class ModernImportFeedDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        App.getAppComponent().inject(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.import_dialog_title);
         builder.setCancelable(true);
@@ -107,7 +112,7 @@ public class ModernImportFeedDialog extends DialogFragment {
             }
 
             if (mCurrent.isFile()) {
-                OpmlHandler.importFromFile(mCurrent.getAbsolutePath());
+                opmlHandler.importFromFile(mCurrent.getAbsolutePath());
                 dialogInterface.dismiss();
             } else if (mCurrent.isDirectory()) {
                 File[] newFiles = mCurrent.listFiles(mFileFilter);
@@ -127,5 +132,10 @@ public class ModernImportFeedDialog extends DialogFragment {
                 mAdapter.addAll(mFileNames);
             }
         }
+    }
+
+    @Inject
+    void setOpmlHandler(OpmlHandler opmlHandler) {
+        this.opmlHandler = opmlHandler;
     }
 }

@@ -24,7 +24,7 @@ public class DataStorageManager {
         executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, 10,
                 TimeUnit.SECONDS, workQueue, new ThreadPoolExecutor.DiscardPolicy());
         // Rejected tasks are run on a separate thread instead of being dropped
-        executor.setRejectedExecutionHandler(DataStorageManager::startThread);
+        executor.setRejectedExecutionHandler(RejectedTaskHandler.INSTANCE);
     }
 
     /**

@@ -15,6 +15,6 @@ public final class RejectedTaskHandler implements RejectedExecutionHandler {
 
     @Override
     public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
-        DataStorageManager._lambda$new$0(runnable, executor);
+        DataStorageManager.startThread(runnable, executor);
     }
 }

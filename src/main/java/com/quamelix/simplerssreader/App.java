@@ -14,14 +14,19 @@ import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.quamelix.simplerssreader.service.UpdateRssService;
+import com.quamelix.simplerssreader.di.AppComponent;
+import com.quamelix.simplerssreader.di.AppModule;
+import com.quamelix.simplerssreader.di.DaggerAppComponent;
+import com.quamelix.simplerssreader.service.ScheduleManager;
 import com.quamelix.simplerssreader.util.Logger;
 import com.quamelix.simplerssreader.util.PrefsUtility;
 import com.quamelix.simplerssreader.widget.EntriesWidgetProvider;
 
 import io.fabric.sdk.android.Fabric;
 
-public class MainApplication extends Application {
+import javax.inject.Inject;
+
+public class App extends Application {
     private static final String PRO_PACKAGE = "com.quamelix.simplerssreader.pro";
     public static final String DATE_FORMAT = "dd.MM.yyyy HH:mm";
     public static final String LOG_TAG = "rss_reader";
@@ -35,6 +40,10 @@ public class MainApplication extends Application {
     private static Tracker sAppTracker;
     private static boolean sActivityOnForeground;
     private static boolean sProEnabled;
+    private static AppComponent sAppComponent;
+
+    private PrefsUtility prefsUtility;
+    private ScheduleManager scheduleManager;
 
     private static Thread.UncaughtExceptionHandler sGlobalExceptionHandler =
             new Thread.UncaughtExceptionHandler() {
@@ -54,6 +63,13 @@ public class MainApplication extends Application {
             sDefaultExceptionHandler.uncaughtException(thread, ex);
         }
     };
+
+    /**
+     * Built in attachBaseContext, so it exists before any ContentProvider's onCreate.
+     */
+    public static AppComponent getAppComponent() {
+        return sAppComponent;
+    }
 
     public static Context getAppContext() {
         return sAppContext;
@@ -106,8 +122,15 @@ public class MainApplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        sAppComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
+        sAppComponent.inject(this);
 
         sAppContext = getApplicationContext();
 
@@ -133,11 +156,21 @@ public class MainApplication extends Application {
             sProEnabled = false;
         }
 
-        if ("mobilizer.readability".equals(PrefsUtility.getMobilizerType())) {
-            PrefsUtility.setMobilizerType("mobilizer.default");
+        if ("mobilizer.readability".equals(prefsUtility.getMobilizerType())) {
+            prefsUtility.setMobilizerType("mobilizer.default");
         }
 
-        if (PrefsUtility.isAutoupdateEnabled() && !isServiceRunning(UpdateRssService.class))
-            startService(new Intent(this, UpdateRssService.class));
+        if (prefsUtility.isAutoupdateEnabled() && !scheduleManager.isRepeatingTaskExists())
+            scheduleManager.createRepeatingTask();
+    }
+
+    @Inject
+    void setPrefsUtility(PrefsUtility prefsUtility) {
+        this.prefsUtility = prefsUtility;
+    }
+
+    @Inject
+    void setScheduleManager(ScheduleManager scheduleManager) {
+        this.scheduleManager = scheduleManager;
     }
 }

@@ -1,0 +1,90 @@
+package com.quamelix.simplerssreader.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.quamelix.simplerssreader.util.PrefsUtility;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateSchedulingTest {
+
+    private Application app;
+    private SharedPreferences prefs;
+    private ScheduleManager scheduleManager;
+    private ShadowAlarmManager alarms;
+    private JobScheduler jobScheduler;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        scheduleManager = new ScheduleManager(app, new PrefsUtility(app, prefs));
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        jobScheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    }
+
+    /** Fires the only scheduled alarm; the job that runs FeedsUpdateAction must be enqueued. */
+    private void assertAlarmStartsFeedUpdate() {
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        alarms.fireAlarm(alarms.getNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JobInfo job = jobScheduler.getPendingJob(421);
+        assertNotNull(job);
+        assertEquals(UpdateJobService.class.getName(), job.getService().getClassName());
+    }
+
+    @Test
+    public void repeatingAlarmStartsFeedUpdate() {
+        scheduleManager.createRepeatingTask();
+        assertAlarmStartsFeedUpdate();
+    }
+
+    @Test
+    public void dailyAlarmStartsFeedUpdate() {
+        scheduleManager.createAlarmTask();
+        assertAlarmStartsFeedUpdate();
+    }
+
+    @Test
+    public void bootRecreatesOnlyEnabledAlarms() {
+        prefs.edit().putBoolean(PrefsUtility.Keys.ALARM_ENABLED, true)
+                .putBoolean(PrefsUtility.Keys.AUTOUPDATE_ENABLED, false).commit();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        JobInfo job = jobScheduler.getPendingJob(420);
+        assertNotNull(job);
+        assertEquals(UpdateStarterJobService.class.getName(), job.getService().getClassName());
+
+        // The job's work, as JobScheduler would run it.
+        Robolectric.buildService(UpdateStarterJobService.class).create().get()
+                .onHandleWork(new Intent(UpdateStarterJobService.ACTION_CREATE_UPDATE_TASKS));
+
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        assertEquals(ScheduledAlarmReceiver.class.getName(),
+                shadowOf(scheduled.get(0).operation).getSavedIntent().getComponent().getClassName());
+    }
+}
