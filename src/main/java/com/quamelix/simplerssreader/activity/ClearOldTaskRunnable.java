@@ -2,7 +2,7 @@ package com.quamelix.simplerssreader.activity;
 
 import com.quamelix.simplerssreader.util.ClearOldTask;
 
-// Stateless runnable that creates a ClearOldTask
+// Stateless runnable that creates and runs a ClearOldTask
 public final class ClearOldTaskRunnable implements Runnable {
   /**
    * Holds no state, so one shared INSTANCE serves every caller.
@@ -14,8 +14,6 @@ public final class ClearOldTaskRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Only constructs the task; any work has to happen in the ClearOldTask constructor, since
-    // nothing else is called on it.
-    new ClearOldTask();
+    new ClearOldTask().run();
   }
 }

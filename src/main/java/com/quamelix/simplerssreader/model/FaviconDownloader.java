@@ -29,6 +29,7 @@ import org.jsoup.select.Elements;
  * feed row.
  */
 public class FaviconDownloader {
+    public static final String FAVICON_URL_PROPERTY = "simplerssreader.favicon.url";
     private static final String SEARCH_TEMPLATE = "https://plus.google.com/_/favicon?domain=%s";
     private static final int ICON_SIZE = 32;
     private static final String ICONS_DIR = "feed_icons";
@@ -100,7 +101,7 @@ public class FaviconDownloader {
         if (document == null) {
             // Falls back to the search template when the page cannot be loaded or has no icon
             // link.
-            return String.format(SEARCH_TEMPLATE, baseURL.host());
+            return String.format(System.getProperty(FAVICON_URL_PROPERTY, SEARCH_TEMPLATE), baseURL.host());
         }
         // Prefers rel="shortcut icon" over rel="icon", and the first match wins.
         Elements iconLinks = document.select("link[rel=shortcut icon]");
@@ -115,7 +116,7 @@ public class FaviconDownloader {
             // cannot.
             return iconLinks.get(0).absUrl("href");
         }
-        return String.format(SEARCH_TEMPLATE, baseURL.host());
+        return String.format(System.getProperty(FAVICON_URL_PROPERTY, SEARCH_TEMPLATE), baseURL.host());
     }
 
     @WorkerThread

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private long rootId, techId, feedA, feedB, a1, a2, b1;
@@ -76,7 +78,8 @@ public class FeedListActivityTest {
         waitFor(() -> shownIds(activity).equals(Arrays.asList(b1, a2, a1)));
         assertEquals("All items", activity.getTitle().toString());
         // the first run shows the drawer once
-        assertTrue(drawer(activity).isDrawerVisible(GravityCompat.START));
+        settle(activity);
+        assertTrue(drawer(activity).isDrawerOpen(GravityCompat.START));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("first_run", true));
     }
 
@@ -96,6 +99,7 @@ public class FeedListActivityTest {
         assertEquals("Favorites", activity.getTitle().toString());
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, feedA);
+        idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(FeedOptionsDialog.TAG));
     }
 
@@ -125,9 +129,11 @@ public class FeedListActivityTest {
         assertFalse(list.getOnItemLongClickListener().onItemLongClick(list,
                 adapter.getGroupView(root, true, null, list), rootFlat, rootId));
         list.getOnItemLongClickListener().onItemLongClick(list, adapter.getGroupView(tech, true, null, list), techFlat, techId);
+        idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(GroupOptionsDialog.TAG));
         list.getOnItemLongClickListener().onItemLongClick(list,
                 adapter.getChildView(root, 0, true, null, list), feedFlat, feedA);
+        idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(FeedOptionsDialog.TAG));
     }
 
@@ -136,11 +142,11 @@ public class FeedListActivityTest {
         prefs().putString("back.button", "open_drawer").commit();
         FeedListActivity activity = start();
         activity.onBackPressed();
-        idle();
+        settle(activity);
         assertTrue(drawer(activity).isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
-        idle();
+        settle(activity);
         assertTrue(activity.isFinishing());
     }
 
@@ -207,6 +213,14 @@ public class FeedListActivityTest {
             ids.add(adapter.getItemId(i));
         }
         return ids;
+    }
+
+    /** Runs the drawer's slide as drawing frames would. */
+    private static void settle(FeedListActivity activity) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer(activity).computeScroll();
+        }
     }
 
     private static void idle() {

@@ -3,6 +3,7 @@ package com.quamelix.simplerssreader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,7 @@ public class ManageFeedsActivityTest {
         TextView url = activity.findViewById(R.id.feed_url_text_edit);
 
         activity.findViewById(R.id.add_feed_button).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
         url.setText("http://");
         activity.findViewById(R.id.add_feed_button).performClick();
         assertEquals(app.getString(R.string.url_invalid), ShadowToast.getTextOfLatestToast());

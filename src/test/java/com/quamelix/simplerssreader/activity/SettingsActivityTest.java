@@ -176,7 +176,7 @@ public class SettingsActivityTest {
             }
             assertTrue(started.toString(), started.contains(FeedListActivity.class.getName()));
             assertTrue(started.toString(), started.contains(SettingsActivity.class.getName()));
-            tearDown();
+            controller = null;
         }
     }
 

@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.JobIntentService;
 
 import com.quamelix.simplerssreader.util.PrefsUtility;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,13 @@ public class UpdateSchedulingTest {
     private JobScheduler jobScheduler;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // JobIntentService keeps each service's JobScheduler in a static map, which would still
+        // hold the one of an earlier test's application.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         scheduleManager = new ScheduleManager(app, new PrefsUtility(app, prefs));
@@ -47,7 +56,7 @@ public class UpdateSchedulingTest {
     /** Fires the only scheduled alarm; the job that runs FeedsUpdateAction must be enqueued. */
     private void assertAlarmStartsFeedUpdate() {
         assertEquals(1, alarms.getScheduledAlarms().size());
-        alarms.fireAlarm(alarms.getNextScheduledAlarm());
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
 
         JobInfo job = jobScheduler.getPendingJob(421);

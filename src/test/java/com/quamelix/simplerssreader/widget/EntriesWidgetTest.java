@@ -74,8 +74,9 @@ public class EntriesWidgetTest {
         item.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
         View view = item.apply(app, new FrameLayout(app));
         assertEquals("Unread", ((TextView) view.findViewById(R.id.widget_item_title)).getText().toString());
-        Intent fillIn = (Intent) view.findViewById(R.id.widget_item_root)
-                .getTag(com.android.internal.R.id.fillInIntent);
+        View root = view.findViewById(R.id.widget_item_root);
+        Intent fillIn = ((RemoteViews.RemoteResponse) root.getTag(com.android.internal.R.id.fillInIntent))
+                .getLaunchOptions(root).first;
         assertEquals(unreadId, fillIn.getLongExtra(SingleNewsActivity.EXTRA_NEWS_ID, -1));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit()

@@ -16,6 +16,7 @@ class AtomEntriesXmlParser extends EntriesXmlParser {
     private static final String ELEMENT_ID = "id";
     private static final String ELEMENT_UPDATED = "updated";
     private static final String ELEMENT_AUTHOR = "author";
+    private static final String ELEMENT_NAME = "name";
     private static final String ELEMENT_CONTENT = "content";
     private static final String ELEMENT_SUMMARY = "summary";
     private static final String ELEMENT_LINK = "link";
@@ -38,7 +39,8 @@ class AtomEntriesXmlParser extends EntriesXmlParser {
         }
 
         entry.setPubDate(date);
-        entry.setAuthor(element.elementText(ELEMENT_AUTHOR));
+        Element author = element.element(ELEMENT_AUTHOR);
+        entry.setAuthor(author == null ? null : author.elementText(ELEMENT_NAME));
         // Non-empty <content> wins over <summary>. Summary is used only when content is missing or
         // "".
         title = element.elementText(ELEMENT_CONTENT);

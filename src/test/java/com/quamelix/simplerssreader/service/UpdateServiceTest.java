@@ -1,0 +1,231 @@
+package com.quamelix.simplerssreader.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.quamelix.simplerssreader.R;
+import com.quamelix.simplerssreader.activity.FeedListActivity;
+import com.quamelix.simplerssreader.model.FaviconDownloader;
+import com.quamelix.simplerssreader.model.FeedsUpdateAction;
+import com.quamelix.simplerssreader.provider.RssUriHelper;
+import com.quamelix.simplerssreader.provider.util.DataStorageManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** The feed update job: UpdateService, started with the extras NewsRecyclerFragment gives, runs FeedsUpdateAction. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+    private static final String ITEM = "<item><title>%s</title><link>http://news.test/%s</link>"
+            + "<author>%s</author><pubDate>%s</pubDate><description>Text of %s</description></item>";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Integer> results = new ArrayList<>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            results.add(intent.getIntExtra(FeedsUpdateAction.RESULT, -1));
+        }
+    };
+    private HttpServer server;
+    private String base;
+    private volatile String rssItems;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String body = path.equals("/rss.xml") ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\">"
+                    + "<channel><title>Local news</title><description>Daily</description>" + rssItems + "</channel></rss>"
+                    : path.equals("/atom.xml") ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                    + "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Local blog</title>"
+                    + "<entry><title>Atom one</title><id>urn:a1</id><link href=\"http://blog.test/1\"/>"
+                    + "<author><name>Bob</name></author><updated>2024-02-01T08:00:00Z</updated>"
+                    + "<summary>Summary one</summary></entry>"
+                    + "<entry><title>Atom two</title><id>urn:a2</id><link href=\"http://blog.test/2\"/>"
+                    + "<author><name>Eve</name></author><updated>2024-02-02T08:30:00+01:00</updated>"
+                    + "<content>Content two</content></entry></feed>"
+                    : null;
+            byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=UTF-8");
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, head || body == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(bytes);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // the favicon look-up's fallback service is pointed at this server too
+        System.setProperty(FaviconDownloader.FAVICON_URL_PROPERTY, base + "favicon?domain=%s");
+        rssItems = item("First story", "ann@news.test (Ann)", "Mon, 01 Jan 2024 09:00:00 GMT")
+                + item("Second story", "joe@news.test (Joe)", "Tue, 02 Jan 2024 10:30:00 +0100");
+        // registered as NewsRecyclerFragment registers its receiver
+        IntentFilter filter = new IntentFilter(FeedsUpdateAction.ACTION_UPDATE_RESPONSE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        app.registerReceiver(receiver, filter);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty(FaviconDownloader.FAVICON_URL_PROPERTY);
+    }
+
+    @Test
+    public void rssFeedIsFetchedAndStoredAndNextUpdateAddsOnlyNewEntries() {
+        update(addFeed(base + "rss.xml"));
+        long feedId = feedId(base + "rss.xml");
+        assertEquals(Arrays.asList(
+                "First story|http://news.test/first-story|ann@news.test (Ann)|2024-01-01T09:00:00Z",
+                "Second story|http://news.test/second-story|joe@news.test (Joe)|2024-01-02T09:30:00Z"), entries(feedId));
+        assertEquals("Local news", feedColumn(feedId, "title"));
+        assertEquals(Arrays.asList(FeedsUpdateAction.UPDATE_RESULT_OK), results);
+
+        rssItems += item("Third story", "ann@news.test (Ann)", "Wed, 03 Jan 2024 07:00:00 GMT");
+        update(feedId);
+        assertEquals(3, entries(feedId).size());
+        assertEquals("Third story|http://news.test/third-story|ann@news.test (Ann)|2024-01-03T07:00:00Z",
+                entries(feedId).get(2));
+        update(feedId);
+        assertEquals(3, entries(feedId).size());
+    }
+
+    @Test
+    public void atomFeedEntriesAreStored() {
+        update(addFeed(base + "atom.xml"));
+        long feedId = feedId(base + "atom.xml");
+        assertEquals(Arrays.asList("Atom one|http://blog.test/1|Bob|2024-02-01T08:00:00Z",
+                "Atom two|http://blog.test/2|Eve|2024-02-02T07:30:00Z"), entries(feedId));
+        assertEquals("Local blog", feedColumn(feedId, "title"));
+    }
+
+    @Test
+    public void unreachableFeedGetsAnErrorAndNoConnectionIsReportedToTheScreen() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + closedPort + "/rss.xml";
+        long feedId = addFeed(url);
+        update(feedId);
+        assertEquals("No RSS feeds found", feedColumn(feedId, "error"));
+        assertEquals(0, entries(feedId).size());
+        assertEquals(Arrays.asList(FeedsUpdateAction.UPDATE_RESULT_OK), results);
+
+        // With the feed list on screen and no network, its refresh ends in NO_NETWORK.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_run", false).commit();
+        FeedListActivity activity = Robolectric.setupActivity(FeedListActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!UpdateService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        run(started);
+        assertEquals(Arrays.asList(FeedsUpdateAction.UPDATE_RESULT_OK, FeedsUpdateAction.UPDATE_RESULT_NO_NETWORK),
+                results);
+    }
+
+    private static String item(String title, String author, String date) {
+        return String.format(ITEM, title, title.toLowerCase().replace(' ', '-'), author, date, title);
+    }
+
+    /** Adds the feed as the add-feed screens do and returns its row id once it is stored. */
+    private long addFeed(String url) {
+        new DataStorageManager().addNewFeed(url, -1, false, false, false);
+        waitUntil(() -> feedId(url) != -1);
+        return feedId(url);
+    }
+
+    /** Starts UpdateService with the extras NewsRecyclerFragment gives for one feed. */
+    private void update(long feedId) {
+        run(new Intent(app, UpdateService.class)
+                .putExtra(UpdateService.EXTRA_UPDATE_ALL, false)
+                .putExtra(UpdateService.EXTRA_IS_GROUP, false)
+                .putExtra(UpdateService.EXTRA_FEED_ID, feedId));
+    }
+
+    /** Runs the service on its own worker thread until it has sent its response and stopped itself. */
+    private void run(Intent intent) {
+        int before = results.size();
+        ServiceController<UpdateService> controller =
+                Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+        waitUntil(() -> results.size() > before && shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+    }
+
+    private long feedId(String url) {
+        try (Cursor c = app.getContentResolver().query(RssUriHelper.URI_FEEDS, new String[]{"_id"},
+                "url=?", new String[]{url}, null)) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
+    }
+
+    private String feedColumn(long feedId, String column) {
+        try (Cursor c = app.getContentResolver().query(RssUriHelper.getFeedUri(feedId), new String[]{column},
+                null, null, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
+    }
+
+    private List<String> entries(long feedId) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(RssUriHelper.URI_NEWS,
+                new String[]{"title", "url", "author", "pub_date"}, "feed_id=?",
+                new String[]{String.valueOf(feedId)}, "pub_date")) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|"
+                        + Instant.ofEpochMilli(c.getLong(3)));
+            }
+        }
+        return rows;
+    }
+
+    /** Runs the main looper until the condition holds; the background work runs on real threads. */
+    private static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
