@@ -9,11 +9,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -24,6 +28,7 @@ import com.quamelix.simplerssreader.fragment.dialog.FeedOptionsDialog;
 import com.quamelix.simplerssreader.fragment.dialog.GroupOptionsDialog;
 import com.quamelix.simplerssreader.fragment.dialog.RateDialog;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
+import com.quamelix.simplerssreader.view.ScrollAwareFABBehavior;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +51,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private long rootId, techId, feedA, feedB, a1, a2, b1;
@@ -180,6 +183,25 @@ public class FeedListActivityTest {
         assertEquals(R.id.radio_newest, sort.getCheckedRadioButtonId());
         sort.check(R.id.radio_oldest);
         waitFor(() -> shownIds(activity).equals(Arrays.asList(a1, a2, b1)));
+    }
+
+    @Test
+    public void markReadButtonHidesWhileScrollingDownAndShowsOnScrollingUp() {
+        FeedListActivity activity = start();
+        waitFor(() -> shownIds(activity).size() == 3);
+        FloatingActionButton fab = activity.findViewById(R.id.mark_read_fab);
+        CoordinatorLayout parent = (CoordinatorLayout) fab.getParent();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).getBehavior();
+        assertTrue(behavior instanceof ScrollAwareFABBehavior);
+        View list = activity.findViewById(R.id.news_list);
+        assertTrue(behavior.onStartNestedScroll(parent, fab, list, list, ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH));
+
+        behavior.onNestedScroll(parent, fab, list, 0, 20, 0, 0, ViewCompat.TYPE_TOUCH);
+        idle();
+        assertEquals(View.INVISIBLE, fab.getVisibility());
+        behavior.onNestedScroll(parent, fab, list, 0, -20, 0, 0, ViewCompat.TYPE_TOUCH);
+        idle();
+        assertEquals(View.VISIBLE, fab.getVisibility());
     }
 
     private FeedListActivity start() {

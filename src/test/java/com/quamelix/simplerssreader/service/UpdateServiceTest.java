@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -111,10 +112,17 @@ public class UpdateServiceTest {
                 "Second story|http://news.test/second-story|joe@news.test (Joe)|2024-01-02T09:30:00Z"), entries(feedId));
         assertEquals("Local news", feedColumn(feedId, "title"));
         assertEquals(Arrays.asList(FeedsUpdateAction.UPDATE_RESULT_OK), results);
+        // the app is not on screen, so the new entries are announced
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
-        rssItems += item("Third story", "ann@news.test (Ann)", "Wed, 03 Jan 2024 07:00:00 GMT");
+        // a new story, and a stored one that the site re-dated: only the new one is added
+        rssItems = item("First story", "ann@news.test (Ann)", "Mon, 01 Jan 2024 09:00:00 GMT")
+                + item("Second story", "joe@news.test (Joe)", "Thu, 04 Jan 2024 12:00:00 GMT")
+                + item("Third story", "ann@news.test (Ann)", "Wed, 03 Jan 2024 07:00:00 GMT");
         update(feedId);
         assertEquals(3, entries(feedId).size());
+        assertEquals("Second story|http://news.test/second-story|joe@news.test (Joe)|2024-01-02T09:30:00Z",
+                entries(feedId).get(1));
         assertEquals("Third story|http://news.test/third-story|ann@news.test (Ann)|2024-01-03T07:00:00Z",
                 entries(feedId).get(2));
         update(feedId);

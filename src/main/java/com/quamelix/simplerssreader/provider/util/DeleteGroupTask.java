@@ -37,11 +37,11 @@ class DeleteGroupTask extends DataManageTask {
         if (fl) {
             final ContentResolver cr = context.getContentResolver();
             final ArrayList<ContentProviderOperation> operations = new ArrayList<>();
-            // Deletes the folder row, the feeds in the folder and the news in the folder in one
-            // batch.
+            // Deletes the news in the folder (found through its feeds, so first), the folder row
+            // and the feeds in the folder in one batch.
+            operations.add(ContentProviderOperation.newDelete(RssUriHelper.getNewsInFolderUri(this.groupId)).build());
             operations.add(ContentProviderOperation.newDelete(folderUri).build());
             operations.add(ContentProviderOperation.newDelete(RssUriHelper.getFeedsInFolderUri(this.groupId)).build());
-            operations.add(ContentProviderOperation.newDelete(RssUriHelper.getNewsInFolderUri(this.groupId)).build());
             try {
                 cr.applyBatch("com.quamelix.provider.Rss", operations);
             } catch (RemoteException | OperationApplicationException e2) {
