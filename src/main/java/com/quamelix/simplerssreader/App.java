@@ -133,6 +133,10 @@ public class App extends Application {
         sAppComponent.inject(this);
 
         sAppContext = getApplicationContext();
+        if (Thread.getDefaultUncaughtExceptionHandler() != sGlobalExceptionHandler) {
+            sDefaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(sGlobalExceptionHandler);
+        }
 
         Crashlytics crashlyticsKit = new Crashlytics.Builder()
                 .core(new CrashlyticsCore.Builder().disabled(false).build())

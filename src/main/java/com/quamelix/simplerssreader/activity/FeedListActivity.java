@@ -62,6 +62,7 @@ public class FeedListActivity extends ProgressActivity implements
     public void onDrawerItemSelected(long id, boolean isGroup, String title) {
         feedTitle = title;
         setTitle(title);
+        invalidateOptionsMenu();
         ((NewsRecyclerFragment) getSupportFragmentManager().findFragmentById(R.id.news_list_fragment))
                 .setCurrentId(id, isGroup);
         drawerLayout.closeDrawer(GravityCompat.START);

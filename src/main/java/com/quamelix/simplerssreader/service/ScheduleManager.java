@@ -138,9 +138,9 @@ public class ScheduleManager
 		time1.set(Calendar.MINUTE, minute);
 
 		// If today's time has passed, fire tomorrow. For example, at 14:30:45 with 08:00 set, it
-		// fires at 08:00:45 the next day. If the set time equals the current minute, time1 equals
-		// time0 and the alarm fires at once.
-		if (time1.before(time0))
+		// fires at 08:00:45 the next day. Within the set minute time1 equals time0, which also
+		// means tomorrow, so the update that this alarm starts does not re-arm it for now.
+		if (!time1.after(time0))
 		{
 			time1.add(Calendar.DAY_OF_MONTH, 1);
 		}

@@ -1,15 +1,12 @@
 package com.quamelix.simplerssreader.util;
 
-import android.app.ActivityManager;
-import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.quamelix.simplerssreader.widget.EntriesWidgetProvider;
+import com.quamelix.simplerssreader.App;
 
 /**
  * Application-wide state and helpers, the instance form of the old MainApplication statics.
@@ -30,6 +27,8 @@ public class AppUtil {
 
     public void setActivityForegroundState(boolean activityOnForeground) {
         this.activityOnForeground = activityOnForeground;
+        // App's crash handler reads it there to relaunch the app that was on screen.
+        App.setActivityForegroundState(activityOnForeground);
     }
 
     /**
@@ -45,25 +44,11 @@ public class AppUtil {
     }
 
     public boolean isServiceRunning(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (serviceClass.getName().equals(service.service.getClassName())) {
-                return true;
-            }
-        }
-        return false;
+        return App.isServiceRunning(serviceClass);
     }
 
     public void updateWidgets() {
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context,
-                EntriesWidgetProvider.class));
-        if (appWidgetIds.length > 0) {
-            Intent i = new Intent(context, EntriesWidgetProvider.class);
-            i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-            i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-            context.sendBroadcast(i);
-        }
+        App.updateWidgets();
     }
 
     /**

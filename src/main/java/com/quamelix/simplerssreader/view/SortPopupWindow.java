@@ -98,6 +98,8 @@ public class SortPopupWindow extends PopupWindow {
         // preferences writes nothing back and triggers no refresh.
         if (prefsUtility.shouldSortByNewest()) {
             sortRadioGroup.check(R.id.radio_newest);
+        } else if (prefsUtility.getSortMethod() == PrefsUtility.SortMethod.FAVORITES_ONLY) {
+            sortRadioGroup.check(R.id.radio_favorite);
         } else {
             sortRadioGroup.check(R.id.radio_oldest);
         }

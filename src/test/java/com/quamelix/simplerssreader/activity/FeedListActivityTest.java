@@ -186,6 +186,18 @@ public class FeedListActivityTest {
     }
 
     @Test
+    public void sortPopupShowsFavoritesSortAndLeavesIt() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("news.sort", "FAVORITES").commit();
+        FeedListActivity activity = start();
+        waitFor(() -> shownIds(activity).equals(Arrays.asList(a2)));
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        RadioGroup sort = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sort_radio_group);
+        assertEquals(R.id.radio_favorite, sort.getCheckedRadioButtonId());
+        sort.check(R.id.radio_oldest);
+        waitFor(() -> shownIds(activity).equals(Arrays.asList(a1, a2, b1)));
+    }
+
+    @Test
     public void markReadButtonHidesWhileScrollingDownAndShowsOnScrollingUp() {
         FeedListActivity activity = start();
         waitFor(() -> shownIds(activity).size() == 3);

@@ -24,6 +24,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity.Header;
 import android.preference.PreferenceFragment;
@@ -31,6 +32,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -159,6 +161,26 @@ public class SettingsActivityTest {
 
         clickPreference(sync, "alarm.enabled");
         assertNull(alarmFor(ScheduledAlarmReceiver.class));
+    }
+
+    @Test
+    public void customIntervalTakesEditsOnlyWhileAutoUpdateIsOn() {
+        prefs.edit().putString(PrefsUtility.Keys.AUTOUPDATE_INTERVAL, "0").commit();
+        start();
+        PreferenceFragment sync = (PreferenceFragment) open(0);
+        clickPreference(sync, "autorefresh.user_defined_interval");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(alarmFor(RepeatingAlarmReceiver.class));
+
+        clickPreference(sync, "autorefresh.enabled");
+        clickPreference(sync, "autorefresh.user_defined_interval");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.seconds_value)).setText("120");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("120000", prefs.getString(PrefsUtility.Keys.AUTOUPDATE_USER_INTERVAL, null));
+        long in = alarmFor(RepeatingAlarmReceiver.class).getTriggerAtMs() - SystemClock.elapsedRealtime();
+        assertTrue(String.valueOf(in), in > 119_000 && in <= 120_000);
     }
 
     // ---- interface ----

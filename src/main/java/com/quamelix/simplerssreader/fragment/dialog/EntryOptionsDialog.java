@@ -127,7 +127,7 @@ public class EntryOptionsDialog extends DialogFragment implements DialogInterfac
         UrlLoadTask urlLoadTask = new UrlLoadTask(getContext(), handler, entryId);
         urlLoadTask.urlLoadedCallback = (context, url) -> {
             if(Patterns.WEB_URL.matcher(url).matches()) {
-                appUtil.openBrowser(getActivity(), url);
+                appUtil.openBrowser(context, url);
                 return;
             }
             try {
@@ -138,9 +138,9 @@ public class EntryOptionsDialog extends DialogFragment implements DialogInterfac
                         .append(URLEncoder.encode(lastSegment, "UTF-8"))
                         .toString();
                 if(Patterns.WEB_URL.matcher(temp).matches()) {
-                    appUtil.openBrowser(getActivity(), temp);
+                    appUtil.openBrowser(context, temp);
                 } else {
-                    Toast.makeText(context, getResources().getString(R.string.url_invalid), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.url_invalid), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ignored) {
 
