@@ -1,12 +1,9 @@
 package com.quamelix.simplerssreader.activity;
 
 import android.app.Application;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.CoordinatorLayout;
@@ -41,8 +38,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.quamelix.simplerssreader.TestUtil.idle;
+import static com.quamelix.simplerssreader.TestUtil.insert;
+import static com.quamelix.simplerssreader.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -228,14 +227,6 @@ public class FeedListActivityTest {
         return PreferenceManager.getDefaultSharedPreferences(app).edit();
     }
 
-    private long insert(Uri uri, Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-        }
-        return ContentUris.parseId(app.getContentResolver().insert(uri, values));
-    }
-
     private static DrawerLayout drawer(FeedListActivity activity) {
         return activity.findViewById(R.id.drawer_layout);
     }
@@ -254,24 +245,6 @@ public class FeedListActivityTest {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             drawer(activity).computeScroll();
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Loaders query on background threads, so this runs the main looper until the check holds. */
-    private static void waitFor(BooleanSupplier check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

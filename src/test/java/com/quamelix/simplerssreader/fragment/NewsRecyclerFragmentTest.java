@@ -2,7 +2,6 @@ package com.quamelix.simplerssreader.fragment;
 
 import android.app.Application;
 import android.content.ContentProviderClient;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -51,9 +50,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.quamelix.simplerssreader.TestUtil.idle;
+import static com.quamelix.simplerssreader.TestUtil.insert;
+import static com.quamelix.simplerssreader.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -379,32 +380,6 @@ public class NewsRecyclerFragmentTest {
         try (Cursor c = app.getContentResolver().query(RssUriHelper.getNewsEntryUri(entryId),
                 new String[]{column}, null, null, null)) {
             return c.moveToFirst() ? c.getInt(0) : -1;
-        }
-    }
-
-    private long insert(Uri uri, Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-        }
-        return ContentUris.parseId(app.getContentResolver().insert(uri, values));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Loaders and DataStorageManager work on background threads: run the main looper until the check holds. */
-    private static void waitFor(BooleanSupplier check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!check.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }
