@@ -33,7 +33,7 @@ public final class TestUtil {
 
     /** Loaders and DataStorageManager work on background threads: run the main looper until the check holds. */
     public static void waitFor(BooleanSupplier check) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!check.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,5 +1,6 @@
 package com.quamelix.simplerssreader.fragment;
 
+import static com.quamelix.simplerssreader.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -23,8 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +80,7 @@ public class NewsItemFragmentTest {
                 .putExtra(SingleNewsActivity.EXTRA_IS_GROUP, false)
                 .putExtra(SingleNewsActivity.EXTRA_FEED_TITLE, "Feed")).setup();
         SingleNewsActivity activity = controller.get();
-        waitUntil(() -> html(activity).contains("The feed text."));
+        waitFor(() -> html(activity).contains("The feed text."));
 
         downloadFullText(activity);
         assertTrue(html(activity).contains("The feed text."));
@@ -114,7 +112,7 @@ public class NewsItemFragmentTest {
     private static void downloadFullText(SingleNewsActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.action_full_text);
         assertEquals(View.VISIBLE, activity.getProgressBar().getVisibility());
-        waitUntil(() -> activity.getProgressBar().getVisibility() == View.GONE);
+        waitFor(() -> activity.getProgressBar().getVisibility() == View.GONE);
     }
 
     private static NewsItemFragment fragment(SingleNewsActivity activity) {
@@ -136,21 +134,6 @@ public class NewsItemFragmentTest {
                 new String[]{"full_text"}, null, null, null)) {
             assertTrue(c.moveToFirst());
             return c.getString(0);
-        }
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-        } catch (AssertionError | RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 }

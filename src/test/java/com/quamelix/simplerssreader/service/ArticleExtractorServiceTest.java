@@ -1,5 +1,6 @@
 package com.quamelix.simplerssreader.service;
 
+import static com.quamelix.simplerssreader.TestUtil.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -20,8 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,21 +114,6 @@ public class ArticleExtractorServiceTest {
     /** Waits until the entry has its text and the progress notification is gone (the run's last step). */
     private void waitUntilDone(long entryId) {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> fullText(entryId) != null && shadowOf(notifications).size() == 0);
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-        } catch (AssertionError | RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitFor(() -> fullText(entryId) != null && shadowOf(notifications).size() == 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.quamelix.simplerssreader.service;
 
+import static com.quamelix.simplerssreader.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.quamelix.simplerssreader.R;
@@ -27,12 +27,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,7 +170,7 @@ public class UpdateServiceTest {
     /** Adds the feed as the add-feed screens do and returns its row id once it is stored. */
     private long addFeed(String url) {
         new DataStorageManager().addNewFeed(url, -1, false, false, false);
-        waitUntil(() -> feedId(url) != -1);
+        waitFor(() -> feedId(url) != -1);
         return feedId(url);
     }
 
@@ -189,7 +187,7 @@ public class UpdateServiceTest {
         int before = results.size();
         ServiceController<UpdateService> controller =
                 Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
-        waitUntil(() -> results.size() > before && shadowOf(controller.get()).isStoppedBySelf());
+        waitFor(() -> results.size() > before && shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
     }
 
@@ -219,21 +217,5 @@ public class UpdateServiceTest {
             }
         }
         return rows;
-    }
-
-    /** Runs the main looper until the condition holds; the background work runs on real threads. */
-    private static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
-        } catch (AssertionError | RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
