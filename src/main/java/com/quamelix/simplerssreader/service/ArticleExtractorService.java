@@ -3,23 +3,25 @@ package com.quamelix.simplerssreader.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.annotation.Nullable;
 
 import com.quamelix.simplerssreader.App;
 import com.quamelix.simplerssreader.model.ArticlesExtractAction;
+import com.quamelix.simplerssreader.provider.RssContract;
+import com.quamelix.simplerssreader.provider.RssUriHelper;
 import com.quamelix.simplerssreader.util.NotificationUtil;
 import com.quamelix.simplerssreader.util.PrefsUtility;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
-
-import org.apache.commons.lang3.ArrayUtils;
 
 public class ArticleExtractorService extends Service
 {
@@ -83,9 +85,30 @@ public class ArticleExtractorService extends Service
 			releaseWakelock();
 			return;
 		}
-		extractAction = new ArticlesExtractAction(Arrays.asList(ArrayUtils.toObject(feeds)), mode);
+		extractAction = new ArticlesExtractAction(feedsOf(feeds), mode);
 		extractAction.execute();
 		releaseWakelock();
+	}
+
+	/**
+	 * A folder's id stands for the feeds in it. Folders and feeds share one table, so an id is
+	 * one or the other.
+	 */
+	private List<Long> feedsOf(long[] ids)
+	{
+		List<Long> feedIds = new ArrayList<>();
+		for (long id : ids)
+		{
+			Cursor c = id < 0 ? null : getContentResolver().query(RssUriHelper.getFeedsInFolderUri(id),
+					RssContract.PROJECTION_ID, null, null, null);
+			if (c == null || c.getCount() == 0)
+				feedIds.add(id);
+			while (c != null && c.moveToNext())
+				feedIds.add(c.getLong(0));
+			if (c != null)
+				c.close();
+		}
+		return feedIds;
 	}
 
 	private void handleIntent(Intent intent)

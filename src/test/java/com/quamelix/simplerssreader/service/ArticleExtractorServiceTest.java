@@ -84,6 +84,25 @@ public class ArticleExtractorServiceTest {
         controller.destroy();
     }
 
+    @Test
+    public void aFolderStandsForTheFeedsInIt() {
+        ContentValues folder = new ContentValues();
+        folder.put("title", "Folder");
+        long folderId = ContentUris.parseId(app.getContentResolver().insert(RssUriHelper.URI_FOLDERS, folder));
+        ContentValues feed = new ContentValues();
+        feed.put("url", base + "feed.xml");
+        feed.put("parent_id", folderId);
+        long feedId = ContentUris.parseId(app.getContentResolver().insert(RssUriHelper.URI_FEEDS, feed));
+        long inFolder = entry(feedId, "infolder", 0);
+        ServiceController<ArticleExtractorService> controller =
+                Robolectric.buildService(ArticleExtractorService.class).create();
+
+        start(controller, folderId, ArticleExtractorService.FETCH_ALL);
+        waitUntilDone(inFolder);
+        assertTrue(fullText(inFolder).contains("Full text of infolder."));
+        controller.destroy();
+    }
+
     private long entry(long feedId, String name, int read) {
         ContentValues values = new ContentValues();
         values.put("feed_id", feedId);
