@@ -27,13 +27,14 @@ public class FetchImagesScheduler {
     }
 
     /**
-     * Only unfinished actions are told to cancel. Clearing the map means later calls never touch
-     * these actions again.
+     * Only unfinished actions are told to cancel; those still queued never start. Clearing the
+     * map means later calls never touch these actions again.
      */
     public void stopAll() {
         for (CancelableRunnable action : tasks.keySet()) {
             if (!tasks.get(action).isDone()) {
                 action.cancel();
+                tasks.get(action).cancel(false);
             }
         }
         tasks.clear();

@@ -1,5 +1,6 @@
 package com.quamelix.simplerssreader.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,9 @@ public class FetchContentServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         FetchImagesScheduler scheduler = new FetchImagesScheduler();
         LongFetch fetch = new LongFetch(app);
+        LongFetch queued = new LongFetch(app);
         scheduler.startNewTask(fetch);
+        scheduler.startNewTask(queued);
         assertTrue(fetch.started.await(5, TimeUnit.SECONDS));
 
         new NotificationUtil(app, new PrefsUtility(app, PreferenceManager.getDefaultSharedPreferences(app)))
@@ -73,5 +76,6 @@ public class FetchContentServiceTest {
         controller.startCommand(0, 1);
 
         assertTrue(fetch.cancelled.await(0, TimeUnit.SECONDS));
+        assertFalse(queued.started.await(1, TimeUnit.SECONDS));
     }
 }
