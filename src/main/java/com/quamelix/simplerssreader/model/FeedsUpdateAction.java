@@ -310,6 +310,8 @@ public class FeedsUpdateAction implements LongRunningAction {
                     values.put("title", rss);
                     values.put("url", rss);
                     values.put("resolved_flag", 1);
+                    values.put("is_folder", 0);
+                    values.put("parent_id", params.getGroupId());
 
                     String err = xmlLoader.getLastError();
                     if (TextUtils.isEmpty(xmlLoader.getLastError()))

@@ -1,6 +1,7 @@
 package com.quamelix.simplerssreader.activity;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -213,6 +214,39 @@ public class FeedListActivityTest {
         behavior.onNestedScroll(parent, fab, list, 0, -20, 0, 0, ViewCompat.TYPE_TOUCH);
         idle();
         assertEquals(View.VISIBLE, fab.getVisibility());
+    }
+
+    @Test
+    public void drawerFeedOptionsClearTheUpdateDateAndDeleteAllButFavouriteEntries() {
+        ContentValues dates = new ContentValues();
+        dates.put("last_update_date", 5000);
+        dates.put("newest_entry_date", 2000);
+        app.getContentResolver().update(RssUriHelper.getFeedUri(feedA), dates, null, null);
+        FeedListActivity activity = start();
+        ListView list = activity.findViewById(R.id.drawer_list);
+        waitFor(() -> list.getCount() == 2);
+        int position = list.getItemIdAtPosition(0) == feedA ? 0 : 1;
+
+        chooseFeedOption(activity, list, position, 3);
+        waitFor(() -> {
+            try (Cursor c = app.getContentResolver().query(RssUriHelper.getFeedUri(feedA),
+                    new String[]{"last_update_date", "newest_entry_date"}, null, null, null)) {
+                return c.moveToFirst() && c.getLong(0) == 0 && c.getLong(1) == 0;
+            }
+        });
+        // favourites are kept unless the setting says otherwise
+        chooseFeedOption(activity, list, position, 5);
+        waitFor(() -> shownIds(activity).equals(Arrays.asList(b1, a2)));
+    }
+
+    private static void chooseFeedOption(FeedListActivity activity, ListView list, int position, int row) {
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list),
+                position, list.getItemIdAtPosition(position));
+        idle();
+        ListView rows = ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(FeedOptionsDialog.TAG)).getDialog()).getListView();
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        idle();
     }
 
     private FeedListActivity start() {

@@ -189,6 +189,18 @@ public class SingleNewsActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void widgetTapWhileOpenMovesToTheTappedEntry() {
+        start(true);
+        waitUntil(() -> "2/3".equals(title()));
+        // the widget's items open this screen with FLAG_ACTIVITY_SINGLE_TOP
+        controller.newIntent(new Intent(app, SingleNewsActivity.class)
+                .putExtra(SingleNewsActivity.EXTRA_NEWS_ID, oldest)
+                .putExtra(SingleNewsActivity.EXTRA_FROM_WIDGET, true));
+        waitUntil(() -> "3/3".equals(title()));
+        assertEquals(oldest, activity.getCurrentItemId());
+    }
+
     // ---- helpers ----
 
     private long entry(long feedId, long date, String name) {

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -160,6 +161,21 @@ public class NewsRecyclerFragmentTest {
         pull(swipe);
         assertNull(shadowOf(app).getNextStartedService());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void updateOnStartSettingUpdatesAllOnAFreshStartButNotOnRecreation() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("autorefresh.on_start", true).commit();
+        ActivityController<FeedListActivity> started =
+                Robolectric.buildActivity(FeedListActivity.class).setup();
+        idle();
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getBooleanExtra(UpdateService.EXTRA_UPDATE_ALL, false));
+        assertTrue(((SwipeRefreshLayout) started.get().findViewById(R.id.list_swipe_container)).isRefreshing());
+        started.recreate();
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.quamelix.simplerssreader.service;
 
 import static com.quamelix.simplerssreader.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -20,6 +22,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +104,44 @@ public class ArticleExtractorServiceTest {
         start(controller, folderId, ArticleExtractorService.FETCH_ALL);
         waitUntilDone(inFolder);
         assertTrue(fullText(inFolder).contains("Full text of infolder."));
+        controller.destroy();
+    }
+
+    @Test
+    public void cancelOfProgressNotificationStopsAfterTheArticleInProgress() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.createContext("/slow", exchange -> {
+            asked.countDown();
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] body = String.format(PAGE, "slow").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        long next = entry(3, "next", 0);
+        long slow = entry(3, "slow", 0);
+        ContentValues newer = new ContentValues();
+        newer.put("pub_date", System.currentTimeMillis() + 60000); // the newest is fetched first
+        app.getContentResolver().update(RssUriHelper.getNewsEntryUri(slow), newer, null, null);
+        ServiceController<ArticleExtractorService> controller =
+                Robolectric.buildService(ArticleExtractorService.class).create();
+        start(controller, 3, ArticleExtractorService.FETCH_ALL);
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+
+        Notification progress = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(2, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        Intent stop = shadowOf(progress.actions[0].actionIntent).getSavedIntent();
+        assertEquals(ArticleExtractorService.class.getName(), stop.getComponent().getClassName());
+        controller.withIntent(stop).startCommand(0, 2);
+        answer.countDown();
+        waitUntilDone(slow);
+        assertNull(fullText(next));
         controller.destroy();
     }
 

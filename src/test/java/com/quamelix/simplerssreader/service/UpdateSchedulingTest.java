@@ -96,4 +96,21 @@ public class UpdateSchedulingTest {
         assertEquals(ScheduledAlarmReceiver.class.getName(),
                 shadowOf(scheduled.get(0).operation).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void backgroundUpdateArmsTheNextRepeatingAlarmOnlyWhileAutoUpdateIsOn() {
+        // the work RepeatingAlarmReceiver enqueues
+        Intent work = new Intent(UpdateJobService.ACTION).putExtra(UpdateJobService.EXTRA_FORCE_STARTED, false)
+                .putExtra(UpdateJobService.EXTRA_STARTED_BY, RepeatingAlarmReceiver.class.getName());
+        UpdateJobService service = Robolectric.buildService(UpdateJobService.class).create().get();
+        service.onHandleWork(work);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
+        prefs.edit().putBoolean(PrefsUtility.Keys.AUTOUPDATE_ENABLED, true).commit();
+        service.onHandleWork(work);
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        assertEquals(RepeatingAlarmReceiver.class.getName(),
+                shadowOf(scheduled.get(0).operation).getSavedIntent().getComponent().getClassName());
+    }
 }

@@ -1,18 +1,23 @@
 package com.quamelix.simplerssreader.service;
 
+import static com.quamelix.simplerssreader.TestUtil.insert;
 import static com.quamelix.simplerssreader.TestUtil.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.quamelix.simplerssreader.R;
@@ -21,16 +26,26 @@ import com.quamelix.simplerssreader.model.FaviconDownloader;
 import com.quamelix.simplerssreader.model.FeedsUpdateAction;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 import com.quamelix.simplerssreader.provider.util.DataStorageManager;
+import com.quamelix.simplerssreader.util.CacheManager;
+import com.quamelix.simplerssreader.util.HtmlUtility;
+import com.quamelix.simplerssreader.util.PrefsUtility;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +178,66 @@ public class UpdateServiceTest {
                 results);
     }
 
+    @Test
+    public void sitePageLeadsToTheFeedsItNamesAndTheFeedGetsTheSiteIcon() throws Exception {
+        // an HTML page, not XML, naming a feed that loads and one that does not
+        serve("/site.html", "text/html; charset=UTF-8", ("<!DOCTYPE html><html><head><title>Site</title>"
+                + "<link rel=\"alternate\" type=\"application/rss+xml\" href=\"rss.xml\">"
+                + "<link rel=\"alternate\" type=\"application/rss+xml\" href=\"/gone.xml\">"
+                + "</head><body><p>Hello<br></body></html>").getBytes(StandardCharsets.UTF_8));
+        serve("/favicon", "image/png", png(16));
+        long siteId = addFeed(base + "site.html");
+        String folder = feedColumn(siteId, "parent_id");
+        update(siteId);
+
+        assertEquals(-1, feedId(base + "site.html"));
+        long feedId = feedId(base + "rss.xml");
+        assertEquals("Local news", feedColumn(feedId, "title"));
+        assertEquals(folder, feedColumn(feedId, "parent_id"));
+        assertEquals(2, entries(feedId).size());
+        File icon = new File(app.getDir("feed_icons", Context.MODE_PRIVATE), "feed_" + feedId + ".png");
+        assertEquals(icon.getAbsolutePath(), feedColumn(feedId, "icon_path"));
+        assertEquals(32, BitmapFactory.decodeFile(icon.getPath()).getWidth());
+        // the feed that does not load stays in the folder with its error
+        long gone = feedId(base + "gone.xml");
+        assertEquals(folder, feedColumn(gone, "parent_id"));
+        assertTrue(feedColumn(gone, "error").length() > 0);
+    }
+
+    @Test
+    public void imagesOfOfflineFeedAreCachedAfterUpdateWhenOfflineModeIsOn() throws Exception {
+        long entry = updateOfflineFeed(false);
+        String description = waitForCachedImages(entry, "description");
+        assertTrue(description.startsWith("<p>Look</p>"));
+    }
+
+    @Test
+    public void articlesOfOfflineFullTextFeedAreDownloadedWithTheirImagesAfterUpdate() throws Exception {
+        serve("/story.html", "text/html; charset=UTF-8", ("<html><body><nav><a href=\"/\">Home menu</a></nav>"
+                + "<div id=\"main\"><p>The whole story from the site.</p><p>Its second part.</p>"
+                + "<img src=\"pic.png\"></div></body></html>").getBytes(StandardCharsets.UTF_8));
+        long entry = updateOfflineFeed(true);
+        String fullText = waitForCachedImages(entry, "full_text");
+        assertTrue(fullText.contains("The whole story from the site."));
+        assertTrue(newsColumn(entry, "description").startsWith("<p>Look</p>"));
+    }
+
+    @Test
+    public void newEntriesNotificationCountsThemAndOpensFeedListWhichDismissesIt() {
+        insert(RssUriHelper.URI_NEWS, "feed_id", 99, "title", "Older", "read_flag", 0, "pub_date", 1000);
+        update(addFeed(base + "rss.xml"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.label_new_news) + ": 2. " + app.getString(R.string.label_unread_news)
+                + ": 3", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent[] opened = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(FeedListActivity.class.getName(), opened[opened.length - 1].getComponent().getClassName());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_run", false).commit();
+        Robolectric.setupActivity(FeedListActivity.class);
+        assertEquals(0, shadowOf(manager).size());
+    }
+
     private static String item(String title, String author, String date) {
         return String.format(ITEM, title, title.toLowerCase().replace(' ', '-'), author, date, title);
     }
@@ -189,6 +264,59 @@ public class UpdateServiceTest {
                 Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
         waitFor(() -> results.size() > before && shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
+    }
+
+    /** Answers path with the body (HEAD with the headers only). */
+    private void serve(String path, String type, byte[] body) {
+        server.createContext(path, exchange -> {
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!head) out.write(body);
+            }
+        });
+    }
+
+    private static byte[] png(int size) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /** Updates an offline feed (shown in full text or not) with offline mode on; returns its entry. */
+    private long updateOfflineFeed(boolean fullText) throws IOException {
+        serve("/pic.png", "image/png", png(8));
+        rssItems = "<item><title>Look</title><link>" + base + "story.html</link>"
+                + "<pubDate>Mon, 01 Jan 2024 09:00:00 GMT</pubDate>"
+                + "<description><![CDATA[<p>Look</p><img src=\"" + base + "pic.png\">]]></description></item>";
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(PrefsUtility.Keys.OFFLINE_STATE, "ENABLE").commit();
+        new DataStorageManager().addNewFeed(base + "rss.xml", -1, true, fullText, false);
+        waitFor(() -> feedId(base + "rss.xml") != -1);
+        run(new Intent(app, UpdateService.class)); // all feeds, as the list of all items refreshes
+        try (Cursor c = app.getContentResolver().query(RssUriHelper.URI_NEWS, new String[]{"_id"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getLong(0);
+        }
+    }
+
+    /** Waits until the entry is marked cached and returns the column, whose image is the cached file. */
+    private String waitForCachedImages(long entry, String column) throws IOException {
+        waitFor(() -> "1".equals(newsColumn(entry, "images_cached")));
+        File image = HtmlUtility.getImageFile(new CacheManager(app).getImagesDirectory(), entry, base + "pic.png");
+        assertArrayEquals(png(8), Files.readAllBytes(image.toPath()));
+        String html = newsColumn(entry, column);
+        assertTrue(html, html.contains("src=\"" + Uri.fromFile(image) + "\""));
+        return html;
+    }
+
+    private String newsColumn(long entry, String column) {
+        try (Cursor c = app.getContentResolver().query(RssUriHelper.getNewsEntryUri(entry), new String[]{column},
+                null, null, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
     }
 
     private long feedId(String url) {

@@ -1,24 +1,34 @@
 package com.quamelix.simplerssreader.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quamelix.simplerssreader.R;
+import com.quamelix.simplerssreader.TestUtil;
 import com.quamelix.simplerssreader.activity.SingleNewsActivity;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 import com.quamelix.simplerssreader.util.PrefsUtility;
@@ -28,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntriesWidgetTest {
@@ -100,5 +112,44 @@ public class EntriesWidgetTest {
         activity.findViewById(R.id.button_upgrade_pro).performClick();
         Uri store = shadowOf(activity).getNextStartedActivity().getData();
         assertEquals("com.quamelix.simplerssreader.pro", store.getQueryParameter("id"));
+    }
+
+    @Test
+    public void proUserPicksWidgetColourAndAcceptRedrawsTheWidgetInIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo pro = new PackageInfo();
+        pro.packageName = "com.quamelix.simplerssreader.pro";
+        shadowOf(app.getPackageManager()).installPackage(pro);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidget(EntriesWidgetProvider.class, R.layout.widget_entries);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget);
+        WidgetConfigureActivity activity = Robolectric.buildActivity(WidgetConfigureActivity.class, intent)
+                .setup().get();
+        PreferenceFragment prefs = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.activity_frame);
+        assertTrue(prefs instanceof WidgetConfigureActivity.WidgetConfigureFragment);
+
+        // the background colour: its row opens the picker, whose bars make opaque red
+        ListView rows = prefs.getView().findViewById(android.R.id.list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        int[] bars = {R.id.alpha_seekbar, R.id.red_seekbar, R.id.green_seekbar, R.id.blue_seekbar};
+        for (int i = 0; i < bars.length; i++) {
+            ((SeekBar) picker.findViewById(bars[i])).setProgress(i < 2 ? 100 : 0);
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.idle();
+        assertEquals(Color.RED, PreferenceManager.getDefaultSharedPreferences(app)
+                .getInt(PrefsUtility.Keys.WIDGET_BACKGROUND_COLOR, 0));
+
+        assertFalse(activity.isFinishing());
+        shadowOf(activity).clickMenuItem(R.id.action_accept);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(widget, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertTrue(activity.isFinishing());
+        // the widget is redrawn in the new colour
+        TestUtil.idle();
+        View list = widgets.getViewFor(widget).findViewById(R.id.widget_list);
+        assertEquals(Color.RED, ((ColorDrawable) list.getBackground()).getColor());
     }
 }

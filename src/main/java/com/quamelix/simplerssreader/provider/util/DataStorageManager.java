@@ -40,11 +40,11 @@ public class DataStorageManager {
     }
 
     public void addNewFeed(String feedUrl, long groupId, boolean isOffline,
-                           boolean isWiFiOnly, boolean isFullShown) {
+                           boolean isFullShown, boolean isWiFiOnly) {
         // A groupId of -1 makes AddFeedTask place the feed in the first folder with resolved_flag
         // 0.
         FeedUpdateParams params = new FeedUpdateParams(-1, groupId, feedUrl, false,
-                isOffline, isWiFiOnly, isFullShown);
+                isOffline, isFullShown, isWiFiOnly);
         executor.execute(new AddFeedTask(params));
     }
 
