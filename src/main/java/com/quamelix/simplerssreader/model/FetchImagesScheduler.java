@@ -27,15 +27,16 @@ public class FetchImagesScheduler {
     }
 
     /**
-     * Only unfinished actions are told to cancel; those still queued never start. Clearing the
-     * map means later calls never touch these actions again.
+     * Queued actions are dropped first, so none starts when the running one stops; then every
+     * action is told to cancel. Clearing the map means later calls never touch these actions
+     * again.
      */
     public void stopAll() {
+        for (Future<?> future : tasks.values()) {
+            future.cancel(false);
+        }
         for (CancelableRunnable action : tasks.keySet()) {
-            if (!tasks.get(action).isDone()) {
-                action.cancel();
-                tasks.get(action).cancel(false);
-            }
+            action.cancel();
         }
         tasks.clear();
     }
