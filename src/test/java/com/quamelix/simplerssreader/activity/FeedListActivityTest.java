@@ -26,6 +26,7 @@ import com.quamelix.simplerssreader.fragment.dialog.FeedOptionsDialog;
 import com.quamelix.simplerssreader.fragment.dialog.GroupOptionsDialog;
 import com.quamelix.simplerssreader.fragment.dialog.RateDialog;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
+import com.quamelix.simplerssreader.util.PrefsUtility;
 import com.quamelix.simplerssreader.view.ScrollAwareFABBehavior;
 
 import org.junit.Before;
@@ -84,6 +85,16 @@ public class FeedListActivityTest {
         settle(activity);
         assertTrue(drawer(activity).isDrawerOpen(GravityCompat.START));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("first_run", true));
+    }
+
+    @Test
+    public void startClearsReadEntriesPastTheInterval() {
+        ContentValues read = new ContentValues();
+        read.put("read_flag", 1);
+        app.getContentResolver().update(RssUriHelper.getNewsEntryUri(a1), read, null, null);
+        prefs().putString(PrefsUtility.Keys.CLEAR_READ_INTERVAL, String.valueOf(24 * 3600_000L)).commit();
+        FeedListActivity activity = start();
+        waitFor(() -> shownIds(activity).equals(Arrays.asList(b1, a2)));
     }
 
     @Test

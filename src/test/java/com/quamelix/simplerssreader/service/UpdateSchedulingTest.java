@@ -2,6 +2,7 @@ package com.quamelix.simplerssreader.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -18,6 +19,7 @@ import android.support.v4.app.JobIntentService;
 import com.quamelix.simplerssreader.util.PrefsUtility;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +76,16 @@ public class UpdateSchedulingTest {
     public void dailyAlarmStartsFeedUpdate() {
         scheduleManager.createAlarmTask();
         assertAlarmStartsFeedUpdate();
+    }
+
+    @Test
+    public void dailyAlarmSetWithinItsMinuteFiresTomorrowNotAtOnce() {
+        Calendar now = Calendar.getInstance();
+        prefs.edit().putString(PrefsUtility.Keys.ALARM_TIME, String.format("%02d:%02d",
+                now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))).commit();
+        scheduleManager.createAlarmTask();
+        // the update this alarm starts re-arms it within the same minute
+        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime > now.getTimeInMillis() + 23 * 3600_000L);
     }
 
     @Test
