@@ -20,7 +20,6 @@ public abstract class FullScreenActivity extends ProgressActivity {
             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             | View.SYSTEM_UI_FLAG_IMMERSIVE;
     private boolean fullScreen;
-    private FullScreenPopup popup;
 
     static void _lambda$onCreate$0(FullScreenActivity activity, int visibility) {
         // The bars came back in full screen (a swipe from an edge): the toolbar comes with them,
@@ -65,7 +64,7 @@ public abstract class FullScreenActivity extends ProgressActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // The content, with its action strip, is set by now (the subclass's onCreate).
-        popup = new FullScreenPopup(this, findViewById(R.id.fullscreen_actions_layout));
+        new FullScreenPopup(this, findViewById(R.id.fullscreen_actions_layout));
     }
 
     private void showSystemUI() {

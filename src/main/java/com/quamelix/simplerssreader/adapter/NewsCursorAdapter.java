@@ -38,7 +38,6 @@ public class NewsCursorAdapter extends CursorAdapter {
 
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
     private static final String EMPTY_DATE = "";
-    private static final String SMALL_TEXT_ID = "16973894";
 
     private int mTextSizeId;
 

@@ -29,7 +29,7 @@ public final class Logger {
 	private static final String UNHANDLED_MSG = ": Unhandled Exception:\n";
 
 	static {
-		final File filesDir = new CacheManager(App.getAppContext()).getImagesDirectory();
+		final File filesDir = CacheManager.getImagesDirectory(App.getAppContext());
 		if (filesDir != null) {
 			BufferedWriter writer = null;
 			try {

@@ -14,7 +14,8 @@ public final class ModernImportFeedDialog_MembersInjector implements MembersInje
   }
 
   public static MembersInjector<ModernImportFeedDialog> create(Provider<OpmlHandler> opmlHandlerProvider) {
-    return new ModernImportFeedDialog_MembersInjector(opmlHandlerProvider);}
+    return new ModernImportFeedDialog_MembersInjector(opmlHandlerProvider);
+  }
 
   @Override
   public void injectMembers(ModernImportFeedDialog instance) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
@@ -18,10 +19,6 @@ public class ModernImportFeedVarsDialog extends DialogFragment {
     public static final String TAG = "ModernImportFeedVarsDialog";
 
     private static final String ARG_REQUEST_CODE = "request_code";
-    /**
-     * The activity's codes: 1387 opens a document (API 19 and up), 1287 gets content.
-     */
-    private static final int REQUEST_CODE_OPEN = 1387;
 
     private static final int INDEX_SYSTEM_PICKER = 0;
     private static final int INDEX_FILE_BROWSER = 1;
@@ -42,13 +39,12 @@ public class ModernImportFeedVarsDialog extends DialogFragment {
                 .setItems(R.array.import_variants, (dialog, which) -> {
                     switch (which) {
                         case INDEX_SYSTEM_PICKER:
-                            int requestCode = getArguments().getInt(ARG_REQUEST_CODE);
-                            Intent intent = new Intent(requestCode == REQUEST_CODE_OPEN
+                            Intent intent = new Intent(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
                                     ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_GET_CONTENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("*/*");
                             // Started from the activity, so the activity gets the raw request code.
-                            getActivity().startActivityForResult(intent, requestCode);
+                            getActivity().startActivityForResult(intent, getArguments().getInt(ARG_REQUEST_CODE));
                             break;
                         case INDEX_FILE_BROWSER:
                             ModernFileChooserDialog.newOpmlChooser().show(getFragmentManager(), ModernFileChooserDialog.TAG);
