@@ -31,6 +31,17 @@ public class ImportFeedVarsDialog extends DialogFragment {
         return dialog;
     }
 
+    /**
+     * The system file picker's intent; the settings' ModernImportFeedVarsDialog starts it too.
+     */
+    static Intent createPickerIntent() {
+        Intent intent = new Intent(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
+                ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+        return intent;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -39,12 +50,9 @@ public class ImportFeedVarsDialog extends DialogFragment {
                 .setItems(R.array.import_variants, (dialog, which) -> {
                     switch (which) {
                         case INDEX_SYSTEM_PICKER:
-                            Intent intent = new Intent(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
-                                    ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_GET_CONTENT);
-                            intent.addCategory(Intent.CATEGORY_OPENABLE);
-                            intent.setType("*/*");
                             // Started from the activity, so the activity gets the raw request code.
-                            getActivity().startActivityForResult(intent, getArguments().getInt(ARG_REQUEST_CODE));
+                            getActivity().startActivityForResult(createPickerIntent(),
+                                    getArguments().getInt(ARG_REQUEST_CODE));
                             break;
                         case INDEX_FILE_BROWSER:
                             new ImportFeedDialog().show(getFragmentManager(), ImportFeedDialog.TAG);

@@ -3,8 +3,6 @@ package com.quamelix.simplerssreader.fragment.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
@@ -39,12 +37,9 @@ public class ModernImportFeedVarsDialog extends DialogFragment {
                 .setItems(R.array.import_variants, (dialog, which) -> {
                     switch (which) {
                         case INDEX_SYSTEM_PICKER:
-                            Intent intent = new Intent(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
-                                    ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_GET_CONTENT);
-                            intent.addCategory(Intent.CATEGORY_OPENABLE);
-                            intent.setType("*/*");
                             // Started from the activity, so the activity gets the raw request code.
-                            getActivity().startActivityForResult(intent, getArguments().getInt(ARG_REQUEST_CODE));
+                            getActivity().startActivityForResult(ImportFeedVarsDialog.createPickerIntent(),
+                                    getArguments().getInt(ARG_REQUEST_CODE));
                             break;
                         case INDEX_FILE_BROWSER:
                             ModernFileChooserDialog.newOpmlChooser().show(getFragmentManager(), ModernFileChooserDialog.TAG);
