@@ -96,7 +96,8 @@ public class FaviconDownloader {
         if (httpUrl == null) {
             return null;
         }
-        HttpUrl baseURL = new HttpUrl.Builder().scheme("http").host(httpUrl.host()).build();
+        HttpUrl baseURL = new HttpUrl.Builder().scheme(httpUrl.scheme()).host(httpUrl.host())
+                .port(httpUrl.port()).build();
         Document document = networkLoader.loadHTMLDocument(baseURL.toString());
         if (document == null) {
             // Falls back to the search template when the page cannot be loaded or has no icon

@@ -167,11 +167,9 @@ public class FeedsUpdateAction implements LongRunningAction {
 
         Uri feedUri = params.getFeedUri();
 
-        // The old row is deleted and a new one inserted, so the feed gets a new id. The favicon
-        // and entries use the id parsed from the insert URI.
+        // The feed's row keeps its id; a new row is inserted only when none is left (as after
+        // resolveURL has deleted the site page's row). The favicon and entries use the row's id.
         ContentResolver contentResolver = context.getContentResolver();
-        //first remove old feed from db
-        contentResolver.delete(feedUri, null, null);
         //save feed in db
         ContentValues feedValues = new ContentValues();
         feedValues.put("url", params.getUrl());
@@ -192,7 +190,9 @@ public class FeedsUpdateAction implements LongRunningAction {
         feedValues.put("last_update_date", System.currentTimeMillis());
         feedValues.put("resolved_flag", 1);
 
-        Uri uri = contentResolver.insert(RssUriHelper.URI_FEEDS, feedValues);
+        Uri uri = feedUri;
+        if (contentResolver.update(feedUri, feedValues, null, null) == 0)
+            uri = contentResolver.insert(RssUriHelper.URI_FEEDS, feedValues);
 
         // If the insert URI has no numeric last segment, no favicon or entries are saved.
         if (uri != null && StringUtils.isNumeric(uri.getLastPathSegment())) {

@@ -92,10 +92,10 @@ public class FetchImagesAction implements CancelableRunnable {
         String updatedText = null;
         if (fulltext != null) {
             updatedText = htmlUtility.replaceImages(articleId, url, fulltext, directory);
-            // When there is full text, the row is written only if both bodies changed. A null
-            // description is not checked, so then only the full text decides.
+            // When there is full text, the row is written if either body changed. A null
+            // description counts as unchanged.
             if (fulltext.equals(updatedText)
-                    || (html != null && html.equals(updatedHtml))) {
+                    && (html == null || html.equals(updatedHtml))) {
                 return;
             }
         } else {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,6 +20,8 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.quamelix.simplerssreader.R;
 import com.quamelix.simplerssreader.activity.FeedListActivity;
@@ -73,6 +76,7 @@ public class UpdateServiceTest {
     private HttpServer server;
     private String base;
     private volatile String rssItems;
+    private volatile String homePage;
 
     @Before
     public void setUp() throws Exception {
@@ -89,7 +93,7 @@ public class UpdateServiceTest {
                     + "<entry><title>Atom two</title><id>urn:a2</id><link href=\"http://blog.test/2\"/>"
                     + "<author><name>Eve</name></author><updated>2024-02-02T08:30:00+01:00</updated>"
                     + "<content>Content two</content></entry></feed>"
-                    : null;
+                    : path.equals("/") ? homePage : null;
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=UTF-8");
             boolean head = "HEAD".equals(exchange.getRequestMethod());
@@ -152,6 +156,43 @@ public class UpdateServiceTest {
     }
 
     @Test
+    public void feedUpdatedFromItsOwnListKeepsItsIdAndTheListShowsItsEntries() {
+        long feedId = addFeed(base + "rss.xml");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_run", false).commit();
+        FeedListActivity activity = Robolectric.setupActivity(FeedListActivity.class);
+        ListView drawer = activity.findViewById(R.id.drawer_list);
+        waitFor(() -> drawer.getCount() == 1);
+        drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, feedId);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        run(nextUpdateService());
+
+        assertEquals(feedId, feedId(base + "rss.xml"));
+        // Android hands the change of the feeds URI on to the list's URI under it; Robolectric does not.
+        app.getContentResolver().notifyChange(RssUriHelper.getNewsInFeedUri(feedId), null);
+        RecyclerView list = activity.findViewById(R.id.news_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void changedUrlIsLoadedIntoTheSameFeedAndLeavesNoEntryWithoutItsFeed() {
+        long feedId = addFeed(base + "rss.xml");
+        update(feedId);
+        // saved as EditFeedDialog saves a new URL
+        ContentValues values = new ContentValues();
+        values.put("url", base + "atom.xml");
+        values.put("resolved_flag", 0);
+        app.getContentResolver().update(RssUriHelper.getFeedUri(feedId), values, null, null);
+        update(feedId);
+
+        assertEquals("Local blog", feedColumn(feedId, "title"));
+        assertEquals(4, entries(feedId).size());
+        try (Cursor c = app.getContentResolver().query(RssUriHelper.URI_NEWS, new String[]{"_id"},
+                "feed_id NOT IN (SELECT _id FROM feeds)", null, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
     public void unreachableFeedGetsAnErrorAndNoConnectionIsReportedToTheScreen() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -168,10 +209,7 @@ public class UpdateServiceTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_run", false).commit();
         FeedListActivity activity = Robolectric.setupActivity(FeedListActivity.class);
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!UpdateService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
+        Intent started = nextUpdateService();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         run(started);
         assertEquals(Arrays.asList(FeedsUpdateAction.UPDATE_RESULT_OK, FeedsUpdateAction.UPDATE_RESULT_NO_NETWORK),
@@ -180,12 +218,14 @@ public class UpdateServiceTest {
 
     @Test
     public void sitePageLeadsToTheFeedsItNamesAndTheFeedGetsTheSiteIcon() throws Exception {
+        // the site's home page, on this server's port, names its own icon
+        homePage = "<html><head><link rel=\"shortcut icon\" href=\"/own-icon.png\"></head></html>";
+        serve("/own-icon.png", "image/png", png(16));
         // an HTML page, not XML, naming a feed that loads and one that does not
         serve("/site.html", "text/html; charset=UTF-8", ("<!DOCTYPE html><html><head><title>Site</title>"
                 + "<link rel=\"alternate\" type=\"application/rss+xml\" href=\"rss.xml\">"
                 + "<link rel=\"alternate\" type=\"application/rss+xml\" href=\"/gone.xml\">"
                 + "</head><body><p>Hello<br></body></html>").getBytes(StandardCharsets.UTF_8));
-        serve("/favicon", "image/png", png(16));
         long siteId = addFeed(base + "site.html");
         String folder = feedColumn(siteId, "parent_id");
         update(siteId);
@@ -206,7 +246,7 @@ public class UpdateServiceTest {
 
     @Test
     public void imagesOfOfflineFeedAreCachedAfterUpdateWhenOfflineModeIsOn() throws Exception {
-        long entry = updateOfflineFeed(false);
+        long entry = updateOfflineFeed(false, "<p>Look</p><img src=\"" + base + "pic.png\">");
         String description = waitForCachedImages(entry, "description");
         assertTrue(description.startsWith("<p>Look</p>"));
     }
@@ -216,7 +256,8 @@ public class UpdateServiceTest {
         serve("/story.html", "text/html; charset=UTF-8", ("<html><body><nav><a href=\"/\">Home menu</a></nav>"
                 + "<div id=\"main\"><p>The whole story from the site.</p><p>Its second part.</p>"
                 + "<img src=\"pic.png\"></div></body></html>").getBytes(StandardCharsets.UTF_8));
-        long entry = updateOfflineFeed(true);
+        // the description has no image, so only the downloaded page's image is cached
+        long entry = updateOfflineFeed(true, "<p>Look</p>");
         String fullText = waitForCachedImages(entry, "full_text");
         assertTrue(fullText.contains("The whole story from the site."));
         assertTrue(newsColumn(entry, "description").startsWith("<p>Look</p>"));
@@ -251,10 +292,23 @@ public class UpdateServiceTest {
 
     /** Starts UpdateService with the extras NewsRecyclerFragment gives for one feed. */
     private void update(long feedId) {
-        run(new Intent(app, UpdateService.class)
+        run(updateIntent(feedId));
+    }
+
+    private Intent updateIntent(long feedId) {
+        return new Intent(app, UpdateService.class)
                 .putExtra(UpdateService.EXTRA_UPDATE_ALL, false)
                 .putExtra(UpdateService.EXTRA_IS_GROUP, false)
-                .putExtra(UpdateService.EXTRA_FEED_ID, feedId));
+                .putExtra(UpdateService.EXTRA_FEED_ID, feedId);
+    }
+
+    /** The UpdateService start among the services the screen has started. */
+    private Intent nextUpdateService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!UpdateService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        return started;
     }
 
     /** Runs the service on its own worker thread until it has sent its response and stopped itself. */
@@ -284,17 +338,21 @@ public class UpdateServiceTest {
         return out.toByteArray();
     }
 
-    /** Updates an offline feed (shown in full text or not) with offline mode on; returns its entry. */
-    private long updateOfflineFeed(boolean fullText) throws IOException {
+    /**
+     * Updates an offline feed (shown in full text or not) with offline mode on, all feeds or (full text)
+     * the feed alone; returns its entry.
+     */
+    private long updateOfflineFeed(boolean fullText, String description) throws IOException {
         serve("/pic.png", "image/png", png(8));
         rssItems = "<item><title>Look</title><link>" + base + "story.html</link>"
                 + "<pubDate>Mon, 01 Jan 2024 09:00:00 GMT</pubDate>"
-                + "<description><![CDATA[<p>Look</p><img src=\"" + base + "pic.png\">]]></description></item>";
+                + "<description><![CDATA[" + description + "]]></description></item>";
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(PrefsUtility.Keys.OFFLINE_STATE, "ENABLE").commit();
         new DataStorageManager().addNewFeed(base + "rss.xml", -1, true, fullText, false);
         waitFor(() -> feedId(base + "rss.xml") != -1);
-        run(new Intent(app, UpdateService.class)); // all feeds, as the list of all items refreshes
+        // all feeds, as the list of all items refreshes, or the one feed, as its own list does
+        run(fullText ? updateIntent(feedId(base + "rss.xml")) : new Intent(app, UpdateService.class));
         try (Cursor c = app.getContentResolver().query(RssUriHelper.URI_NEWS, new String[]{"_id"}, null, null, null)) {
             assertTrue(c.moveToFirst());
             return c.getLong(0);
