@@ -10,20 +10,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.util.Xml;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -54,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageFeedsActivityTest {
@@ -261,6 +268,34 @@ public class ManageFeedsActivityTest {
         assertImportedBack();
     }
 
+    @Test
+    public void upFromTheScreenOpenedByTheMainMenuLeavesForTheFeedList() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_run", false).commit();
+        FeedListActivity main = Robolectric.setupActivity(FeedListActivity.class);
+        shadowOf(main).clickMenuItem(R.id.action_manage_feeds);
+        start(shadowOf(main).getNextStartedActivity());
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertEquals(FeedListActivity.class.getName(),
+                activity.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherShortcutOpensTheEditTabAndBackThereStartsTheFeedList() throws Exception {
+        // the shortcut as a launcher reads it from the launcher activity's meta-data
+        ActivityInfo launcher = app.getPackageManager().getActivityInfo(
+                new ComponentName(app, SplashActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser parser = launcher.loadXmlMetaData(app.getPackageManager(), "android.app.shortcuts");
+        while (parser.next() != XmlPullParser.START_TAG || !"intent".equals(parser.getName())) {
+            assertTrue(parser.getEventType() != XmlPullParser.END_DOCUMENT);
+        }
+        start(Intent.parseIntent(app.getResources(), parser, Xml.asAttributeSet(parser)));
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(FeedListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private void assertImportedBack() {
         long tech = id(RssUriHelper.URI_FOLDERS, "title=?", "Tech");
         assertEquals(1, count(RssUriHelper.getFeedsInFolderUri(tech), "url=?", "http://a.org/rss"));
@@ -270,7 +305,11 @@ public class ManageFeedsActivityTest {
     // ---- helpers ----
 
     private void start() {
-        controller = Robolectric.buildActivity(ManageFeedsActivity.class).setup();
+        start(null);
+    }
+
+    private void start(Intent intent) {
+        controller = Robolectric.buildActivity(ManageFeedsActivity.class, intent).setup();
         activity = controller.get();
         idle();
     }
