@@ -194,7 +194,7 @@ public class FeedsUpdateAction implements LongRunningAction {
         if (contentResolver.update(feedUri, feedValues, null, null) == 0)
             uri = contentResolver.insert(RssUriHelper.URI_FEEDS, feedValues);
 
-        // If the insert URI has no numeric last segment, no favicon or entries are saved.
+        // If the row's URI has no numeric last segment, no favicon or entries are saved.
         if (uri != null && StringUtils.isNumeric(uri.getLastPathSegment())) {
             long insertedFeedId = Long.valueOf(uri.getLastPathSegment());
             faviconDownloader.loadAndSaveFavicon(insertedFeedId, params.getUrl());
