@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -266,6 +267,15 @@ public class ManageFeedsActivityTest {
                 new Intent().setData(Uri.fromFile(opml)));
         waitUntil(() -> count(RssUriHelper.URI_FEEDS, null) == 2);
         assertImportedBack();
+    }
+
+    @Test
+    public void fileBrowserOpensEmptyWhenStorageCannotBeListed() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(app.getCacheDir(), "unmounted").toPath());
+        start();
+        shadowOf(activity).clickMenuItem(R.id.action_import_opml);
+        choose(shownDialog("ImportFeedVarsDialog"), 1);
+        assertEquals(0, ((AlertDialog) shownDialog("ImportFeedDialog").getDialog()).getListView().getCount());
     }
 
     @Test

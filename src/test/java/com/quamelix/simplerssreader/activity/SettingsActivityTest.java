@@ -63,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +249,14 @@ public class SettingsActivityTest {
         clickRow(((AlertDialog) shown(ModernImportFeedVarsDialog.TAG).getDialog()).getListView(), 1);
         chooseFile(shown(ModernFileChooserDialog.TAG), opml);
         waitUntil(() -> feedCount("http://a.org/rss") == 1);
+    }
+
+    @Test
+    public void backupFileChooserOpensEmptyWhenStorageCannotBeListed() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(app.getCacheDir(), "unmounted").toPath());
+        start();
+        clickPreference((PreferenceFragment) open(5), "backup.prefs_import");
+        assertEquals(0, ((AlertDialog) shown(ModernFileChooserDialog.TAG).getDialog()).getListView().getCount());
     }
 
     // ---- about ----

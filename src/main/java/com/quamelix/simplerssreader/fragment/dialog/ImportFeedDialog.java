@@ -68,6 +68,10 @@ public class ImportFeedDialog extends DialogFragment {
         // Directories always pass the filter so the user can step into them.
         fileFilter = file -> file.isDirectory() || file.getName().matches(FILENAME_EXP);
         files = currentFile.listFiles(fileFilter);
+        // An unreadable root lists as null and is shown like an empty one.
+        if (files == null) {
+            files = new File[0];
+        }
         fileNames = new ArrayList<>();
         for (File file : files) {
             fileNames.add(file.getName());
@@ -110,8 +114,9 @@ public class ImportFeedDialog extends DialogFragment {
             } else if (currentFile.isDirectory()) {
                 File[] listFiles = currentFile.listFiles(fileFilter);
                 // listFiles returns null for a directory that cannot be read, and the shown list
-                // is then left as it was.
+                // and the current directory are then left as they were.
                 if (listFiles == null) {
+                    currentFile = currentFile.getParentFile();
                     return;
                 }
 

@@ -88,6 +88,10 @@ public abstract class ModernFileChooserDialog extends DialogFragment {
         // pattern.
         fileFilter = file -> file.isDirectory() || file.getName().matches(regularExp);
         files = currentFile.listFiles(fileFilter);
+        // An unreadable root lists as null and is shown like an empty one.
+        if (files == null) {
+            files = new File[0];
+        }
         fileNames = new ArrayList<>();
 
         for (File file : files) {
@@ -133,8 +137,9 @@ public abstract class ModernFileChooserDialog extends DialogFragment {
 
                 File[] listFiles = currentFile.listFiles(fileFilter);
                 // listFiles returns null for a directory that cannot be read, and the shown list
-                // is then left as it was.
+                // and the current directory are then left as they were.
                 if (listFiles == null) {
+                    currentFile = currentFile.getParentFile();
                     return;
                 }
 

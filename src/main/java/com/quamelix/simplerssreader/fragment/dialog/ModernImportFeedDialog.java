@@ -68,6 +68,10 @@ public class ModernImportFeedDialog extends DialogFragment {
         mFileFilter = ModernImportFeedDialog::isImportable;
 
         mFiles = mCurrent.listFiles(mFileFilter);
+        // An unreadable root lists as null and is shown like an empty one.
+        if (mFiles == null) {
+            mFiles = new File[0];
+        }
         mFileNames = new ArrayList<>();
         for (File file : mFiles) {
             mFileNames.add(file.getName());
@@ -116,8 +120,10 @@ public class ModernImportFeedDialog extends DialogFragment {
                 dialogInterface.dismiss();
             } else if (mCurrent.isDirectory()) {
                 File[] newFiles = mCurrent.listFiles(mFileFilter);
-                // A directory that cannot be listed leaves the current listing shown.
+                // A directory that cannot be listed leaves the current listing and directory as
+                // they were.
                 if (newFiles == null) {
+                    mCurrent = mCurrent.getParentFile();
                     return;
                 }
                 mAdapter.clear();
