@@ -222,6 +222,20 @@ public class ManageFeedsActivityTest {
         assertEquals(1, count(RssUriHelper.getNewsInFeedUri(kept), null));
     }
 
+    @Test
+    public void feedEditClosedBeforeItsRowLoadsLeavesTheScreenRunning() {
+        feed(1, "http://a.org/rss", "A");
+        start();
+        clickFeed(openEditTab(), 0, 0);
+        ListView options = ((AlertDialog) feedOptions().getDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditFeedDialog")).dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // the closed dialog's query (loader 512) goes with it instead of answering it later
+        waitUntil(() -> activity.getLoaderManager().getLoader(512) == null);
+    }
+
     // ---- the menu ----
 
     @Test

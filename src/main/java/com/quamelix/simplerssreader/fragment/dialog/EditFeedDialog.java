@@ -155,4 +155,12 @@ public class EditFeedDialog extends DialogFragment implements LoaderManager.Load
     public void onLoaderReset(Loader<Cursor> loader) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The loader belongs to the activity, so it goes with the dialog and never answers it
+        // once it is detached.
+        getActivity().getLoaderManager().destroyLoader(LOADER_ID);
+    }
 }

@@ -144,6 +144,13 @@ public class GroupListDialog extends DialogFragment implements LoaderManager.Loa
         ((CursorAdapter) groupsListView.getAdapter()).swapCursor(null);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The loader belongs to the activity, so it and its cursor go with the dialog.
+        getActivity().getLoaderManager().destroyLoader(LOADER_ID);
+    }
+
     @Inject
     void setDataStorageManager(DataStorageManager dataStorageManager) {
         this.dataStorageManager = dataStorageManager;
