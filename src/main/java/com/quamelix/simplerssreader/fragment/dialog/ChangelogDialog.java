@@ -75,6 +75,8 @@ public class ChangelogDialog extends DialogFragment {
                 .setCancelable(false);
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
+        // The fragment passes its own flag on to the dialog when it starts, so it is cleared too.
+        setCancelable(false);
         return dialog;
     }
 

@@ -100,6 +100,8 @@ public class ModernChangelogDialogFragment extends DialogFragment {
 		// button does.
 		Dialog d = builder.create();
 		d.setCanceledOnTouchOutside(false);
+		// The fragment passes its own flag on to the dialog when it starts, so it is cleared too.
+		setCancelable(false);
 		return d;
 	}
 
