@@ -3,8 +3,7 @@ package com.quamelix.simplerssreader.fragment.dialog;
 import android.content.DialogInterface;
 
 /**
- * Forwards the click, with its index unchanged, to ModernSDExplainDialog's static handler for the
- * captured dialog.
+ * Forwards the click, with its index unchanged, to the captured ModernSDExplainDialog's handler.
  */
 public final class ModernSDExplainDialogOnClickListener implements DialogInterface.OnClickListener {
     private final ModernSDExplainDialog f$0;
@@ -15,6 +14,6 @@ public final class ModernSDExplainDialogOnClickListener implements DialogInterfa
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ModernSDExplainDialog._lambda$onCreateDialog$0(this.f$0, dialogInterface, i);
+        this.f$0.dismissOnClick(dialogInterface, i);
     }
 }

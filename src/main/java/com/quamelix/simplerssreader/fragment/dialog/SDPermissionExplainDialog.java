@@ -61,7 +61,7 @@ public class SDPermissionExplainDialog extends DialogFragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
-    private void dismissOnClick(DialogInterface dialogInterface, int i) {
+    void dismissOnClick(DialogInterface dialogInterface, int i) {
         // Closing through dismiss() ends in onDismiss, which requests the permissions.
         dismiss();
     }

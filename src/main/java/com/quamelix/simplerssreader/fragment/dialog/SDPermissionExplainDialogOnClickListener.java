@@ -3,8 +3,8 @@ package com.quamelix.simplerssreader.fragment.dialog;
 import android.content.DialogInterface;
 
 /**
- * Forwards the click and its index to SDPermissionExplainDialog's static handler, passing the
- * dialog captured at construction.
+ * Forwards the click and its index to the handler of the SDPermissionExplainDialog captured at
+ * construction.
  */
 public final class SDPermissionExplainDialogOnClickListener implements DialogInterface.OnClickListener {
     private final SDPermissionExplainDialog f$0;
@@ -15,6 +15,6 @@ public final class SDPermissionExplainDialogOnClickListener implements DialogInt
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SDPermissionExplainDialog._lambda$onCreateDialog$0(this.f$0, dialogInterface, i);
+        this.f$0.dismissOnClick(dialogInterface, i);
     }
 }
