@@ -59,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -221,6 +222,20 @@ public class ManageFeedsActivityTest {
         assertEquals(1, count(RssUriHelper.getNewsInFeedUri(kept), null));
     }
 
+    @Test
+    public void feedEditClosedBeforeItsRowLoadsLeavesTheScreenRunning() {
+        feed(1, "http://a.org/rss", "A");
+        start();
+        clickFeed(openEditTab(), 0, 0);
+        ListView options = ((AlertDialog) feedOptions().getDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditFeedDialog")).dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // the closed dialog's query (loader 512) goes with it instead of answering it later
+        waitUntil(() -> activity.getLoaderManager().getLoader(512) == null);
+    }
+
     // ---- the menu ----
 
     @Test
@@ -266,6 +281,15 @@ public class ManageFeedsActivityTest {
                 new Intent().setData(Uri.fromFile(opml)));
         waitUntil(() -> count(RssUriHelper.URI_FEEDS, null) == 2);
         assertImportedBack();
+    }
+
+    @Test
+    public void fileBrowserOpensEmptyWhenStorageCannotBeListed() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(app.getCacheDir(), "unmounted").toPath());
+        start();
+        shadowOf(activity).clickMenuItem(R.id.action_import_opml);
+        choose(shownDialog("ImportFeedVarsDialog"), 1);
+        assertEquals(0, ((AlertDialog) shownDialog("ImportFeedDialog").getDialog()).getListView().getCount());
     }
 
     @Test
