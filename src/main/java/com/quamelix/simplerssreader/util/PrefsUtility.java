@@ -15,11 +15,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -32,6 +36,9 @@ public class PrefsUtility {
 
     private static final Map<String, String> DATE_FORMATS_MAP = new HashMap<>();
     private static final String SMALL_TEXT_ID = "16973894";
+    private static final List<String> BACKUP_CLASSES = Arrays.asList(HashMap.class.getName(),
+            Boolean.class.getName(), Float.class.getName(), Integer.class.getName(), Long.class.getName(),
+            Number.class.getName());
 
     static {
         // full date format -> the same format without the year
@@ -234,7 +241,16 @@ public class PrefsUtility {
     public boolean importAll(final File file) {
         boolean result = true;
         final SharedPreferences.Editor editor = appPreferences.edit();
-        try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(file))) {
+        // Only the types exportAllToFile writes (a HashMap of preference values) are read back.
+        try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(file)) {
+            @Override
+            protected Class<?> resolveClass(final ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!BACKUP_CLASSES.contains(desc.getName())) {
+                    throw new InvalidClassException(desc.getName(), "not a settings backup type");
+                }
+                return super.resolveClass(desc);
+            }
+        }) {
             final Map<String, ?> entries = (Map<String, ?>) input.readObject();
             editor.clear();
             for (final Map.Entry<String, ?> entry : entries.entrySet()) {

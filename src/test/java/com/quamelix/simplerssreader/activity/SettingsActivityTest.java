@@ -48,9 +48,13 @@ import com.quamelix.simplerssreader.service.ScheduledAlarmReceiver;
 import com.quamelix.simplerssreader.util.PrefsUtility;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -221,6 +225,22 @@ public class SettingsActivityTest {
         chooseFile(shown(ModernFileChooserDialog.TAG), file);
         assertEquals("20", prefs.getString(PrefsUtility.Keys.FONT_SIZE, null));
         assertEquals(app.getString(R.string.settings_imported), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backupHoldingATypeTheExportNeverWritesIsRefused() throws Exception {
+        prefs.edit().putString(PrefsUtility.Keys.FONT_SIZE, "20").commit();
+        File file = new File(Environment.getExternalStorageDirectory(), "other.back");
+        HashMap<String, Object> entries = new HashMap<>();
+        entries.put(PrefsUtility.Keys.FONT_SIZE, new Date());
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(entries);
+        }
+        start();
+        clickPreference((PreferenceFragment) open(5), "backup.prefs_import");
+        chooseFile(shown(ModernFileChooserDialog.TAG), file);
+        assertEquals("20", prefs.getString(PrefsUtility.Keys.FONT_SIZE, null));
+        assertEquals(app.getString(R.string.error_import_settings), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
