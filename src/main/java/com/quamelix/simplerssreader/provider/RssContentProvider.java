@@ -310,8 +310,8 @@ public class RssContentProvider extends ContentProvider {
     }
 
     /**
-     * The URI's condition comes first, and the caller's selection is appended after " AND " as is,
-     * without parentheses. With neither one, the whole table is deleted.
+     * The URI's condition comes first, and the caller's selection is appended after " AND " in
+     * parentheses. With neither one, the whole table is deleted.
      */
     @Override
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
@@ -373,7 +373,7 @@ public class RssContentProvider extends ContentProvider {
             if (where.length() > 0) {
                 where.append(" AND ");
             }
-            where.append(selection);
+            where.append('(').append(selection).append(')');
         }
         String dbSelection = where.toString();
         int result = database.delete(tableName, dbSelection, selectionArgs);
@@ -558,7 +558,7 @@ public class RssContentProvider extends ContentProvider {
 
     /**
      * FOLDERS_URI and FEEDS_URI add no is_folder condition, so both update folder and feed rows
-     * alike. The caller's selection is appended after " AND " without parentheses.
+     * alike. The caller's selection is appended after " AND " in parentheses.
      */
     @Override
     public int update(@NonNull Uri uri, ContentValues values, String selection, String[] selectionArgs) {
@@ -601,7 +601,7 @@ public class RssContentProvider extends ContentProvider {
             if (where.length() > 0) {
                 where.append(" AND ");
             }
-            where.append(selection);
+            where.append('(').append(selection).append(')');
         }
 
         // With CONFLICT_IGNORE, a row whose update would violate a constraint is left unchanged
