@@ -67,8 +67,7 @@ public class XmlLoader {
      */
     private String forceDetectEncoding(String url) {
         String encoding = UTF_8;
-        try {
-            Response response = networkLoader.executeGetRequest(url);
+        try (Response response = networkLoader.executeGetRequest(url)) {
             ResponseBody body = response.body();
             if (body != null) {
                 XmlPullParser parser = Xml.newPullParser();

@@ -35,18 +35,23 @@ import com.quamelix.simplerssreader.util.PrefsUtility;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -190,6 +195,58 @@ public class UpdateServiceTest {
                 "feed_id NOT IN (SELECT _id FROM feeds)", null, null)) {
             assertEquals(0, c.getCount());
         }
+    }
+
+    @Test
+    public void feedServedWithoutCharsetLeavesNoConnectionOpen() throws Exception {
+        // long enough that reading the XML declaration leaves most of the body unread
+        byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel><title>Plain</title>"
+                + rssItems + "<!--" + new String(new char[30000]).replace('\0', ' ') + "--></channel></rss>")
+                .getBytes(StandardCharsets.UTF_8);
+        AtomicInteger open = new AtomicInteger();
+        ServerSocket plain = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(() -> {
+            while (!plain.isClosed()) {
+                try {
+                    Socket socket = plain.accept();
+                    open.incrementAndGet();
+                    new Thread(() -> answer(socket, body, open)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        acceptor.start();
+        String url = "http://127.0.0.1:" + plain.getLocalPort() + "/plain.xml";
+        long feedId = addFeed(url);
+        update(feedId);
+        assertEquals(2, entries(feedId).size());
+        waitFor(() -> open.get() == 0);
+        plain.close();
+    }
+
+    /** Answers one request, the feed with no charset (HEAD: headers only), then waits for the client to close. */
+    private static void answer(Socket socket, byte[] body, AtomicInteger open) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+            String request = in.readLine();
+            boolean feed = request.contains(" /plain.xml ");
+            while (!in.readLine().isEmpty()) {
+                // request headers
+            }
+            OutputStream out = s.getOutputStream();
+            out.write(("HTTP/1.1 " + (feed ? "200 OK" : "404 Not Found") + "\r\nContent-Type: application/xml\r\n"
+                    + "Content-Length: " + (feed ? body.length : 0) + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            if (feed && request.startsWith("GET")) out.write(body);
+            out.flush();
+            s.shutdownOutput();
+            while (in.read() != -1) {
+                // until the client closes its end
+            }
+        } catch (IOException ignored) {
+            // a reset counts as closed too
+        }
+        open.decrementAndGet();
     }
 
     @Test
