@@ -54,7 +54,7 @@ public class AppModule {
     @Provides
     Tracker provideTracker(@NonNull Context context, @NonNull Resources res) {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
-        analytics.setAppOptOut(res.getBoolean(R.bool.analytics_enabled) | true);
+        analytics.setAppOptOut(!res.getBoolean(R.bool.analytics_enabled));
         // Tracker settings come from the app_tracker XML resource.
         return analytics.newTracker(R.xml.app_tracker);
     }
