@@ -37,6 +37,7 @@ public class Entry {
 			ELEMENT_LINK = "link",
 			ELEMENT_CATEGORY = "category",
 			ELEMENT_AUTHOR = "author",
+			ELEMENT_NAME = "name",
 			ELEMENT_GUID = "guid",
 			ELEMENT_ENCLOSURE = "enclosure",
 			ELEMENT_PUB_DATE = "pubDate",
@@ -94,7 +95,8 @@ public class Entry {
 		}
 		entry.pubDate = pubDate;
 
-		entry.author = itemElement.elementText(ELEMENT_AUTHOR);
+		final Element authorElement = itemElement.element(ELEMENT_AUTHOR);
+		entry.author = authorElement == null ? null : authorElement.elementText(ELEMENT_NAME);
 
 		entry.description = itemElement.elementText(ELEMENT_CONTENT);
 		if (TextUtils.isEmpty(entry.description)) {
