@@ -1,5 +1,7 @@
 package com.quamelix.simplerssreader.util.extractor;
 
+import android.net.Uri;
+
 import com.quamelix.simplerssreader.util.NetworkLoader;
 
 import java.io.IOException;
@@ -24,7 +26,7 @@ class ReadabilityExtractor implements ArticleExtractor {
 	public String extractContent(String link, String entryTitle) {
 		String content = null;
 		StringBuilder requestUrlBuilder = new StringBuilder(REQUEST_URL);
-		requestUrlBuilder.append(link);
+		requestUrlBuilder.append(Uri.encode(link));
 
 		// load XML from the API
 		String candidate = null;
