@@ -39,7 +39,7 @@ public class ArticlesExtractAction implements LongRunningAction {
     private Context context;
     private FetchImagesScheduler fetchImagesScheduler;
     private NotificationUtil notificationUtil;
-    private boolean stoppedByUser;
+    private volatile boolean stoppedByUser;
 
     public ArticlesExtractAction(List<Long> feedIds, int fetchMode) {
         this.feedIds = feedIds;

@@ -31,7 +31,7 @@ public class FetchImagesScheduler {
      * action is told to cancel. Clearing the map means later calls never touch these actions
      * again.
      */
-    public void stopAll() {
+    public synchronized void stopAll() {
         for (Future<?> future : tasks.values()) {
             future.cancel(false);
         }

@@ -34,7 +34,7 @@ public class ArticleExtractorService extends Service
 	public static final int FETCH_UNREAD = 1;
 	public static final int FETCH_FAVORITES = 2;
 
-	private ArticlesExtractAction extractAction;
+	private volatile ArticlesExtractAction extractAction;
 	private ExecutorService executor;
 	private NotificationUtil notificationUtil;
 	private PowerManager.WakeLock wakeLock;
