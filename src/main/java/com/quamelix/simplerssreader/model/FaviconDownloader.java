@@ -45,8 +45,7 @@ public class FaviconDownloader {
     @Nullable
     private byte[] loadIconBytes(@NonNull String faviconUri) {
         byte[] faviconBytes = null;
-        try {
-            Response response = networkLoader.executeGetRequest(faviconUri);
+        try (Response response = networkLoader.executeGetRequest(faviconUri)) {
             if (response.isSuccessful()) {
                 ResponseBody body = response.body();
                 faviconBytes = body == null ? null : body.bytes();

@@ -247,6 +247,8 @@ public class FeedsUpdateAction implements LongRunningAction {
         if (c != null && c.moveToFirst()) {
             date = c.getLong(c.getColumnIndex("newest_entry_date"));
             c.close();
+        } else if (c != null) {
+            c.close();
         }
         return date;
     }

@@ -437,8 +437,8 @@ public class RssContentProvider extends ContentProvider {
         long rowId = database.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_IGNORE);
         if (rowId != -1) {
             notifyChanges(match, uri);
-            // Built with getFeedUri for every table, news rows included.
-            return RssUriHelper.getFeedUri(rowId);
+            // A news row gets its entry URI; folder and feed rows get getFeedUri.
+            return match == NEWS_URI ? RssUriHelper.getNewsEntryUri(rowId) : RssUriHelper.getFeedUri(rowId);
         } else {
             return uri;
         }

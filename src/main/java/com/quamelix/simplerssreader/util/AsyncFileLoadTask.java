@@ -81,8 +81,7 @@ public class AsyncFileLoadTask extends AsyncTask<String, Integer, Integer> {
 		OutputStream outputStream = null;
 		long contentBytes = 0;
 
-		try {
-			final Response response = NetworkLoader.executeGetRequest(params[0]);
+		try (Response response = NetworkLoader.executeGetRequest(params[0])) {
 			if (response.isSuccessful()) {
 				final ResponseBody body = response.body();
 				if (body == null) {
@@ -116,7 +115,7 @@ public class AsyncFileLoadTask extends AsyncTask<String, Integer, Integer> {
 					publishProgress((int) contentBytes);
 				}
 			} else {
-				// -1 marks failure, which differs from any content length reported for a body.
+				// -1 marks failure. An unknown content length is -1 too, so the result checks it first.
 				contentBytes = -1;
 			}
 		} catch (IOException e) {
@@ -127,7 +126,7 @@ public class AsyncFileLoadTask extends AsyncTask<String, Integer, Integer> {
 			Utility.close(outputStream);
 		}
 
-		return (contentBytes == mContentLength) ? RESULT_OK : RESULT_ERROR;
+		return (contentBytes != -1 && contentBytes == mContentLength) ? RESULT_OK : RESULT_ERROR;
 	}
 
 	/**

@@ -74,8 +74,7 @@ public class AsyncFileLoader extends AsyncTask<String, Integer, Integer> {
     protected Integer doInBackground(String... params) {
         BufferedInputStream input = null;
         BufferedOutputStream output = null;
-        try {
-            Response response = NetworkLoader.executeGetRequest(params[0]);
+        try (Response response = NetworkLoader.executeGetRequest(params[0])) {
             mContentLength = response.body().contentLength();
 
             mFileName = Uri.parse(params[0]).getLastPathSegment();

@@ -292,6 +292,8 @@ public class OpmlHandler {
 			if (folder != null && folder.moveToFirst()) {
 				folderId = folder.getLong(0);
 				folder.close();
+			} else if (folder != null) {
+				folder.close();
 			}
 			saveElements(contentResolver, body, folderId);
 			sendMessage(IncomingHandler.IMPORT_RESULT_SUCCESS);

@@ -34,6 +34,8 @@ class ChangeReadStateTask extends DataManageTask {
                 ContentValues values = new ContentValues();
                 values.put(RssContract.News.READ, newState);
                 contentResolver.update(newsEntryUri, values, null, null);
+            } else {
+                cursor.close();
             }
         }
     }
