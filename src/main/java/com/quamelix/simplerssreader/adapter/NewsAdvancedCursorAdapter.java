@@ -180,6 +180,8 @@ public class NewsAdvancedCursorAdapter extends CursorAdapter {
             Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
             if (bitmap != null)
                 viewHolder.faviconImageView.setImageBitmap(bitmap);
+            else
+                viewHolder.faviconImageView.setImageDrawable(null);
         }
 
         int importanceIcon;

@@ -182,6 +182,8 @@ public class NewsCursorAdapter extends CursorAdapter {
             Bitmap bitmap = BitmapFactory.decodeFile(iconPath);
             if (bitmap != null)
                 viewHolder.faviconImageView.setImageBitmap(bitmap);
+            else
+                viewHolder.faviconImageView.setImageDrawable(null);
         }
 
         // The icon, tags and listeners are set again on every bind because rows are recycled

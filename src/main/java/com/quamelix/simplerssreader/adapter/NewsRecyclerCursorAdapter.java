@@ -102,6 +102,8 @@ public class NewsRecyclerCursorAdapter extends NewsSwipeCursorAdapter<NewsRecycl
 			Bitmap faviconBitmap = BitmapFactory.decodeFile(iconPath);
 			if (null != faviconBitmap)
 				faviconImageView.setImageBitmap(faviconBitmap);
+			else
+				faviconImageView.setImageDrawable(null);
 		}
 	}
 

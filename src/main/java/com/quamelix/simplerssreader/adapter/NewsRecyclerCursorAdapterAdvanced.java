@@ -94,6 +94,8 @@ public class NewsRecyclerCursorAdapterAdvanced extends NewsSwipeCursorAdapter<Ne
             Bitmap bitmap = BitmapFactory.decodeFile(iconPath);
             if (bitmap != null) {
                 holder.faviconImageView.setImageBitmap(bitmap);
+            } else {
+                holder.faviconImageView.setImageDrawable(null);
             }
         }
         final int isImportant = cursor.getInt(cursor.getColumnIndex("important_flag"));

@@ -6,6 +6,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -43,8 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -58,6 +64,7 @@ import static com.quamelix.simplerssreader.TestUtil.insert;
 import static com.quamelix.simplerssreader.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsRecyclerFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private long techId, feedA, a1, a2, b1;
+    private long techId, feedA, feedB, a1, a2, b1;
     private FeedListActivity activity;
 
     @Before
@@ -77,7 +84,7 @@ public class NewsRecyclerFragmentTest {
         c.close();
         techId = insert(RssUriHelper.URI_FOLDERS, "title", "Tech", "url", "Tech", "resolved_flag", 1);
         feedA = insert(RssUriHelper.URI_FEEDS, "title", "Feed A", "url", "http://a", "is_folder", 0, "parent_id", rootId);
-        long feedB = insert(RssUriHelper.URI_FEEDS, "title", "Feed B", "url", "http://b", "is_folder", 0, "parent_id", rootId);
+        feedB = insert(RssUriHelper.URI_FEEDS, "title", "Feed B", "url", "http://b", "is_folder", 0, "parent_id", rootId);
         a1 = insert(RssUriHelper.URI_NEWS, "title", "A1", "feed_id", feedA, "pub_date", 1000, "read_flag", 0,
                 "important_flag", 0, "url", "http://a.example/1");
         a2 = insert(RssUriHelper.URI_NEWS, "title", "A2", "feed_id", feedA, "pub_date", 2000, "read_flag", 0,
@@ -279,6 +286,43 @@ public class NewsRecyclerFragmentTest {
         swipe(2, 1);
         waitFor(() -> flag(a1, "read_flag") == 1);
         assertEquals(0, flag(a1, "important_flag"));
+    }
+
+    @Test
+    public void rowsOfAFeedWithoutIconShowNoIconOfARowScrolledAway() throws Exception {
+        // as on a device, a missing file decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File icon = new File(app.getFilesDir(), "b.png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put("icon_path", icon.getPath());
+        app.getContentResolver().update(RssUriHelper.getFeedUri(feedB), values, null, null);
+        for (int i = 0; i < 20; i++) {
+            insert(RssUriHelper.URI_NEWS, "title", "B" + i, "feed_id", feedB, "pub_date", 4000 + i,
+                    "read_flag", 0, "important_flag", 0);
+        }
+        for (boolean rich : new boolean[]{false, true}) {
+            if (rich) {
+                menu(R.id.action_sort);
+                ((CheckBox) shadowOf(app).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.rich_list_checkbox)).setChecked(true);
+            }
+            // the 21 rows of feed B come first, then A2 and A1
+            waitFor(() -> shownIds().size() == 23);
+            list().scrollToPosition(0);
+            assertNotNull(favicon(0));
+            while (list().findViewHolderForAdapterPosition(22) == null) {
+                list().scrollBy(0, 40);
+            }
+            assertNull(favicon(21));
+            assertNull(favicon(22));
+        }
+    }
+
+    private Drawable favicon(int position) {
+        return ((ImageView) row(position).findViewById(R.id.favicon_image)).getDrawable();
     }
 
     private void chooseFeedA() {
