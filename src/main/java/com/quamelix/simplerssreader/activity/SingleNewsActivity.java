@@ -356,7 +356,7 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
         View pagerView = getWindow().findViewById(R.id.news_pager);
         int screenTop = pagerView.getTop();
         //margin to leave some text remaining on screen (so user don't lose the context)
-        int margin = textSize * 2 * textSize;
+        int margin = (int) (textSize * 2 * metrics.density);
         verticalScrollValue = screenHeight - screenTop - margin;
     }
 
@@ -370,6 +370,8 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
         NewsCollectionPagerAdapter pagerAdapter;
         pagerAdapter = new NewsCollectionPagerAdapter(getSupportFragmentManager(), ids);
         viewPager.setAdapter(pagerAdapter);
+        // The listener of an earlier list is dropped, so each reload leaves a single one.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
