@@ -75,8 +75,9 @@ public class AddFeedFragment extends Fragment {
 
     //add the new Feed
     addFeedButton.setOnClickListener(v -> {
-      // Empty input is ignored silently, with no toast.
-      if (!TextUtils.isEmpty(urlEditText.getText())) {
+      // Empty input, or a tap before a folder is shown in the spinner, is ignored silently, with
+      // no toast.
+      if (!TextUtils.isEmpty(urlEditText.getText()) && groupSpinner.getSelectedView() != null) {
         // The tag is the folder _id that bindView set, as a boxed Long unboxed here.
         final long groupId = (Long) groupSpinner.getSelectedView().getTag();
         String url = urlEditText.getText().toString();
@@ -101,6 +102,13 @@ public class AddFeedFragment extends Fragment {
     });
 
     return root;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Closes the folder cursor the adapter holds.
+    ((CursorAdapter) groupsAdapter).changeCursor(null);
   }
 
   @Inject
@@ -164,9 +172,11 @@ public class AddFeedFragment extends Fragment {
       @Override
       protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         CursorAdapter adapter = adapterReference.get();
-        // If the adapter is gone, the query result is ignored.
+        // If the adapter is gone, the query result is closed unused.
         if (adapter != null) {
           adapter.swapCursor(cursor);
+        } else if (cursor != null) {
+          cursor.close();
         }
       }
     }
