@@ -131,7 +131,7 @@ public class SortPopupWindow extends PopupWindow {
             case R.id.dark_theme_checkbox:
                 prefsUtility.setDarkThemeEnabled(value);
                 // we call a listener here (activity)
-                if (selectedDataChangedListener != null) {
+                if (activityViewChangeListener != null) {
                     activityViewChangeListener.onThemeChanged();
                     // and then we dismiss this Sort PopupWindow only when API >= 26
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
