@@ -183,8 +183,6 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
         // connection is reported.
         if (isNetworkConnection())
             new AsyncArticleLoader((ProgressActivity) getActivity(), this, itemId, itemTitle).execute(itemUrl);
-        else
-            Toast.makeText(getActivity(), R.string.error_no_connection, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -396,7 +396,7 @@ public class NewsListFragment extends Fragment
                 if (mSortPopup == null) {
                     mSortPopup = new SortPopupWindow(getActivity());
                 }
-                if (!mSortPopup.isAboveAnchor()) {
+                if (!mSortPopup.isShowing()) {
                     mSortPopup.showAsDropDown(getActivity().findViewById(R.id.toolbar));
                 } else {
                     mSortPopup.dismiss();
@@ -447,10 +447,9 @@ public class NewsListFragment extends Fragment
                         public void onDismissed(Snackbar snackbar, int event) {
                             // Marking everything read happens only when the snackbar times out.
                             // The cancel action, or any other dismissal, discards the change.
-                            // mFeedId is read at dismissal time, not when the menu item was
-                            // chosen.
+                            // All items are marked even if another feed was chosen meanwhile.
                             if (event == DISMISS_EVENT_TIMEOUT) {
-                                dataStorageManager.markReadState(true, mFeedId, mIsGroupShown);
+                                dataStorageManager.markReadState(true, ALL_ITEMS_ID, false);
                             }
                         }
                     });
@@ -589,6 +588,7 @@ public class NewsListFragment extends Fragment
     public void onSelectedDataChanged() {
         mCursorAdapter.swapCursor(null);
         mLimit = PAGE_SIZE;
+        mPreviousLast = 0;
         initListAdapter();
         getLoaderManager().restartLoader(NEWS_LOADER_ID, null, this);
     }

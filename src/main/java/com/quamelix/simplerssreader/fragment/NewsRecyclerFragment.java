@@ -216,10 +216,9 @@ public class NewsRecyclerFragment extends Fragment implements
                     // or having it replaced by another snackbar dismisses it with a different
                     // event, so nothing changes.
                     if (event == DISMISS_EVENT_TIMEOUT) {
-                        // feedId and groupShown are read when the snackbar times out, not when the
-                        // button was pressed, so a selection change within that window applies to
-                        // the new selection.
-                        dataStorageManager.markReadState(true, feedId, groupShown);
+                        // All items are marked, as the message says, even if another feed or
+                        // folder was chosen before the snackbar timed out.
+                        dataStorageManager.markReadState(true, ALL_ITEMS_ID, false);
                     }
                 }
             });
@@ -555,7 +554,7 @@ public class NewsRecyclerFragment extends Fragment implements
                     sortPopup = new SortPopupWindow(getActivity());
                 }
 
-                if (!sortPopup.isAboveAnchor()) {
+                if (!sortPopup.isShowing()) {
                     sortPopup.showAsDropDown(getActivity().findViewById(R.id.toolbar));
                 } else {
                     sortPopup.dismiss();
