@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * construction.
  */
 public final class AddFeedDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final AddFeedDialog f$0;
+    private final AddFeedDialog dialog;
 
-    public AddFeedDialogOnClickListener(AddFeedDialog addFeedDialog) {
-        this.f$0 = addFeedDialog;
+    public AddFeedDialogOnClickListener(AddFeedDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        AddFeedDialog._lambda$onCreateDialog$0(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        AddFeedDialog._lambda$onCreateDialog$0(this.dialog, dialogInterface, which);
     }
 }

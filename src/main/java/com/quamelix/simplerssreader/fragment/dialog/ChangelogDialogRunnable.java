@@ -1,17 +1,17 @@
 package com.quamelix.simplerssreader.fragment.dialog;
 
 /**
- * Runs ChangelogDialog$1's static handler against the owner captured at construction.
+ * Runs ChangelogDialog$1's static handler against the page client captured at construction.
  */
 public final class ChangelogDialogRunnable implements Runnable {
-    private final ChangelogDialog$1 f$0;
+    private final ChangelogDialog$1 webViewClient;
 
-    public ChangelogDialogRunnable(ChangelogDialog$1 owner) {
-        this.f$0 = owner;
+    public ChangelogDialogRunnable(ChangelogDialog$1 webViewClient) {
+        this.webViewClient = webViewClient;
     }
 
     @Override
     public final void run() {
-        ChangelogDialog$1._lambda$_yK4Upp1zKGH6EQMfuqFZtbGSgs(this.f$0);
+        ChangelogDialog$1._lambda$_yK4Upp1zKGH6EQMfuqFZtbGSgs(this.webViewClient);
     }
 }

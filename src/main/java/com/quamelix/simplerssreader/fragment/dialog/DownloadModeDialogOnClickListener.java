@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * handler unchanged.
  */
 public final class DownloadModeDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final DownloadModeDialog f$0;
+    private final DownloadModeDialog dialog;
 
-    public DownloadModeDialogOnClickListener(DownloadModeDialog downloadModeDialog) {
-        this.f$0 = downloadModeDialog;
+    public DownloadModeDialogOnClickListener(DownloadModeDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        DownloadModeDialog._lambda$onCreateDialog$0(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        DownloadModeDialog._lambda$onCreateDialog$0(this.dialog, dialogInterface, which);
     }
 }

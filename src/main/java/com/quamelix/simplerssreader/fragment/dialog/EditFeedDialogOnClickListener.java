@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * different handler.
  */
 public final class EditFeedDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final EditFeedDialog f$0;
+    private final EditFeedDialog dialog;
 
-    public EditFeedDialogOnClickListener(EditFeedDialog editFeedDialog) {
-        this.f$0 = editFeedDialog;
+    public EditFeedDialogOnClickListener(EditFeedDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        EditFeedDialog._lambda$onCreateDialog$1(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        EditFeedDialog._lambda$onCreateDialog$1(this.dialog, dialogInterface, which);
     }
 }

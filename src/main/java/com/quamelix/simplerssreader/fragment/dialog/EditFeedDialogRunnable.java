@@ -7,16 +7,16 @@ import android.content.Context;
  * executes.
  */
 public final class EditFeedDialogRunnable implements Runnable {
-    private final EditFeedDialog f$0;
-    private final Context f$1;
+    private final EditFeedDialog dialog;
+    private final Context context;
 
-    public EditFeedDialogRunnable(EditFeedDialog editFeedDialog, Context context) {
-        this.f$0 = editFeedDialog;
-        this.f$1 = context;
+    public EditFeedDialogRunnable(EditFeedDialog dialog, Context context) {
+        this.dialog = dialog;
+        this.context = context;
     }
 
     @Override
     public final void run() {
-        EditFeedDialog._lambda$null$0(this.f$0, this.f$1);
+        EditFeedDialog._lambda$null$0(this.dialog, this.context);
     }
 }

@@ -8,14 +8,14 @@ import android.content.Context;
  */
 public final class EntryOptionsDialogOnUrlLoadedCallback
         implements EntryOptionsDialog.UrlLoadTask.OnUrlLoadedCallback {
-    private final EntryOptionsDialog f$0;
+    private final EntryOptionsDialog dialog;
 
-    public EntryOptionsDialogOnUrlLoadedCallback(EntryOptionsDialog entryOptionsDialog) {
-        this.f$0 = entryOptionsDialog;
+    public EntryOptionsDialogOnUrlLoadedCallback(EntryOptionsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onUrlLoaded(Context context, String str) {
-        EntryOptionsDialog._lambda$openInBrowser$0(this.f$0, context, str);
+    public final void onUrlLoaded(Context context, String url) {
+        EntryOptionsDialog._lambda$openInBrowser$0(this.dialog, context, url);
     }
 }

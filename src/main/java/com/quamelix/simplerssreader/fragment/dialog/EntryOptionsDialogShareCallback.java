@@ -13,7 +13,7 @@ public final class EntryOptionsDialogShareCallback implements EntryOptionsDialog
     }
 
     @Override
-    public final void onUrlLoaded(Context context, String str) {
-        EntryOptionsDialog._lambda$showShareChooser$1(context, str);
+    public final void onUrlLoaded(Context context, String url) {
+        EntryOptionsDialog._lambda$showShareChooser$1(context, url);
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * the chosen button or item.
  */
 public final class FeedLocationOptionsDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final FeedLocationOptionsDialog f$0;
+    private final FeedLocationOptionsDialog dialog;
 
-    public FeedLocationOptionsDialogOnClickListener(FeedLocationOptionsDialog feedLocationOptionsDialog) {
-        this.f$0 = feedLocationOptionsDialog;
+    public FeedLocationOptionsDialogOnClickListener(FeedLocationOptionsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        FeedLocationOptionsDialog._lambda$onClick$0(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        FeedLocationOptionsDialog._lambda$onClick$0(this.dialog, dialogInterface, which);
     }
 }

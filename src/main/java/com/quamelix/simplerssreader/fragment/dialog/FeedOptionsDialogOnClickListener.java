@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * captured dialog.
  */
 public final class FeedOptionsDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final FeedOptionsDialog f$0;
+    private final FeedOptionsDialog dialog;
 
-    public FeedOptionsDialogOnClickListener(FeedOptionsDialog feedOptionsDialog) {
-        this.f$0 = feedOptionsDialog;
+    public FeedOptionsDialogOnClickListener(FeedOptionsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        FeedOptionsDialog._lambda$onClick$0(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        FeedOptionsDialog._lambda$onClick$0(this.dialog, dialogInterface, which);
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * construction.
  */
 public final class GroupAddEditDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final GroupAddEditDialog f$0;
+    private final GroupAddEditDialog dialog;
 
-    public GroupAddEditDialogOnClickListener(GroupAddEditDialog groupAddEditDialog) {
-        this.f$0 = groupAddEditDialog;
+    public GroupAddEditDialogOnClickListener(GroupAddEditDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        GroupAddEditDialog._lambda$onCreateDialog$0(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        GroupAddEditDialog._lambda$onCreateDialog$0(this.dialog, dialogInterface, which);
     }
 }

@@ -4,24 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores an int, a String and a long at construction and passes them to GroupListDialog's handler
- * before the item-click arguments.
+ * Stores the mode, feed URL and feed id at construction and passes them to GroupListDialog's
+ * handler before the item-click arguments.
  */
 public final class GroupListDialogOnItemClickListener implements AdapterView.OnItemClickListener {
-    private final GroupListDialog f$0;
-    private final int f$1;
-    private final String f$2;
-    private final long f$3;
+    private final GroupListDialog dialog;
+    private final int mode;
+    private final String feedUrl;
+    private final long feedId;
 
-    public GroupListDialogOnItemClickListener(GroupListDialog groupListDialog, int i, String str, long j) {
-        this.f$0 = groupListDialog;
-        this.f$1 = i;
-        this.f$2 = str;
-        this.f$3 = j;
+    public GroupListDialogOnItemClickListener(GroupListDialog dialog, int mode, String feedUrl, long feedId) {
+        this.dialog = dialog;
+        this.mode = mode;
+        this.feedUrl = feedUrl;
+        this.feedId = feedId;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        GroupListDialog._lambda$onCreateDialog$0(this.f$0, this.f$1, this.f$2, this.f$3, adapterView, view, i, j);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        GroupListDialog._lambda$onCreateDialog$0(this.dialog, this.mode, this.feedUrl, this.feedId, parent, view, position, id);
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * captured dialog.
  */
 public final class GroupOptionsDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final GroupOptionsDialog f$0;
+    private final GroupOptionsDialog dialog;
 
-    public GroupOptionsDialogOnClickListener(GroupOptionsDialog groupOptionsDialog) {
-        this.f$0 = groupOptionsDialog;
+    public GroupOptionsDialogOnClickListener(GroupOptionsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        GroupOptionsDialog._lambda$onClick$0(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        GroupOptionsDialog._lambda$onClick$0(this.dialog, dialogInterface, which);
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * first.
  */
 public final class ImportFeedDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final ImportFeedDialog f$0;
+    private final ImportFeedDialog dialog;
 
-    public ImportFeedDialogOnClickListener(ImportFeedDialog importFeedDialog) {
-        this.f$0 = importFeedDialog;
+    public ImportFeedDialogOnClickListener(ImportFeedDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        ImportFeedDialog._lambda$onCreateDialog$1(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        ImportFeedDialog._lambda$onCreateDialog$1(this.dialog, dialogInterface, which);
     }
 }

@@ -1,17 +1,17 @@
 package com.quamelix.simplerssreader.fragment.dialog;
 
 /**
- * Runs the page-finished handler of ModernChangelogDialogFragment$1 for the captured owner.
+ * Runs the page-finished handler of ModernChangelogDialogFragment$1 for the captured page client.
  */
 public final class ModernChangelogDialogFragmentRunnable implements Runnable {
-    private final ModernChangelogDialogFragment$1 f$0;
+    private final ModernChangelogDialogFragment$1 webViewClient;
 
-    public ModernChangelogDialogFragmentRunnable(ModernChangelogDialogFragment$1 owner) {
-        this.f$0 = owner;
+    public ModernChangelogDialogFragmentRunnable(ModernChangelogDialogFragment$1 webViewClient) {
+        this.webViewClient = webViewClient;
     }
 
     @Override
     public final void run() {
-        ModernChangelogDialogFragment$1._lambda$onPageFinished$0(this.f$0);
+        ModernChangelogDialogFragment$1._lambda$onPageFinished$0(this.webViewClient);
     }
 }

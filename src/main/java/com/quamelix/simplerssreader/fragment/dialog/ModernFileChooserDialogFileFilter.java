@@ -4,18 +4,18 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Carries one string into ModernFileChooserDialog's file test, so each instance filters by its own
- * value.
+ * Carries a filename pattern into ModernFileChooserDialog's file test, so each instance filters by
+ * its own pattern.
  */
 public final class ModernFileChooserDialogFileFilter implements FileFilter {
-    private final String f$0;
+    private final String regularExp;
 
-    public ModernFileChooserDialogFileFilter(String str) {
-        this.f$0 = str;
+    public ModernFileChooserDialogFileFilter(String regularExp) {
+        this.regularExp = regularExp;
     }
 
     @Override
     public final boolean accept(File file) {
-        return ModernFileChooserDialog._lambda$onCreateDialog$0(this.f$0, file);
+        return ModernFileChooserDialog._lambda$onCreateDialog$0(this.regularExp, file);
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * ModernFileChooserDialogFileFilter uses the first one.
  */
 public final class ModernFileChooserDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final ModernFileChooserDialog f$0;
+    private final ModernFileChooserDialog dialog;
 
-    public ModernFileChooserDialogOnClickListener(ModernFileChooserDialog modernFileChooserDialog) {
-        this.f$0 = modernFileChooserDialog;
+    public ModernFileChooserDialogOnClickListener(ModernFileChooserDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        ModernFileChooserDialog._lambda$onCreateDialog$1(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        ModernFileChooserDialog._lambda$onCreateDialog$1(this.dialog, dialogInterface, which);
     }
 }

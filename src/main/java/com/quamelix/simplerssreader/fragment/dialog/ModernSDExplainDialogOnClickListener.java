@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Forwards the click, with its index unchanged, to the captured ModernSDExplainDialog's handler.
  */
 public final class ModernSDExplainDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final ModernSDExplainDialog f$0;
+    private final ModernSDExplainDialog dialog;
 
-    public ModernSDExplainDialogOnClickListener(ModernSDExplainDialog modernSDExplainDialog) {
-        this.f$0 = modernSDExplainDialog;
+    public ModernSDExplainDialogOnClickListener(ModernSDExplainDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        this.f$0.dismissOnClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.dialog.dismissOnClick(dialogInterface, which);
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * action separate.
  */
 public final class RateDialogOnClickListener2 implements DialogInterface.OnClickListener {
-    private final RateDialog f$0;
+    private final RateDialog dialog;
 
-    public RateDialogOnClickListener2(RateDialog rateDialog) {
-        this.f$0 = rateDialog;
+    public RateDialogOnClickListener2(RateDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        RateDialog._lambda$onCreateDialog$2(this.f$0, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        RateDialog._lambda$onCreateDialog$2(this.dialog, dialogInterface, which);
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * construction.
  */
 public final class SDPermissionExplainDialogOnClickListener implements DialogInterface.OnClickListener {
-    private final SDPermissionExplainDialog f$0;
+    private final SDPermissionExplainDialog dialog;
 
-    public SDPermissionExplainDialogOnClickListener(SDPermissionExplainDialog sDPermissionExplainDialog) {
-        this.f$0 = sDPermissionExplainDialog;
+    public SDPermissionExplainDialogOnClickListener(SDPermissionExplainDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        this.f$0.dismissOnClick(dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.dialog.dismissOnClick(dialogInterface, which);
     }
 }
