@@ -69,7 +69,7 @@ public class AddFeedDialog extends DialogFragment {
      * OK: empty input adds nothing; a URL without a scheme gets https://; one HttpUrl cannot
      * parse shows url_invalid.
      */
-    static void _lambda$onCreateDialog$0(AddFeedDialog dialog, DialogInterface dialogInterface, int which) {
+    static void addEnteredFeed(AddFeedDialog dialog, DialogInterface dialogInterface, int which) {
         if (TextUtils.isEmpty(dialog.urlEditText.getText())) {
             return;
         }

@@ -15,6 +15,6 @@ public final class AddFeedDialogOnClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        AddFeedDialog._lambda$onCreateDialog$0(this.dialog, dialogInterface, which);
+        AddFeedDialog.addEnteredFeed(this.dialog, dialogInterface, which);
     }
 }
