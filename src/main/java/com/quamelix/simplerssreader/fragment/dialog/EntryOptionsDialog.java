@@ -97,10 +97,10 @@ public class EntryOptionsDialog extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The cases are row positions in R.array.entry_dialog_actions and must match the icon
         // order in ActionsAdapter: 0 mark above as read, 1 delete, 2 share, 3 browser.
-        switch (i) {
+        switch (which) {
             case 2: {
                 showShareChooser();
                 break;
@@ -134,11 +134,11 @@ public class EntryOptionsDialog extends DialogFragment implements DialogInterfac
                 // Retry with the last path segment URL-encoded
                 int lastSlash = url.lastIndexOf('/') + 1;
                 String lastSegment = url.substring(lastSlash);
-                String temp = new StringBuilder(url.substring(0, lastSlash))
+                String encodedUrl = new StringBuilder(url.substring(0, lastSlash))
                         .append(URLEncoder.encode(lastSegment, "UTF-8"))
                         .toString();
-                if(Patterns.WEB_URL.matcher(temp).matches()) {
-                    appUtil.openBrowser(context, temp);
+                if(Patterns.WEB_URL.matcher(encodedUrl).matches()) {
+                    appUtil.openBrowser(context, encodedUrl);
                 } else {
                     Toast.makeText(context, context.getString(R.string.url_invalid), Toast.LENGTH_SHORT).show();
                 }

@@ -124,8 +124,8 @@ public class ImportFeedDialog extends DialogFragment {
                 files = listFiles;
                 fileNames = new ArrayList<>();
                 fileNames.add(UP);
-                for (File file1 : files) {
-                    fileNames.add(file1.getName());
+                for (File file : files) {
+                    fileNames.add(file.getName());
                 }
                 filesAdapter.addAll(fileNames);
             }

@@ -98,11 +98,11 @@ public class ModernChangelogDialogFragment extends DialogFragment {
 
 		// With both settings off, neither back nor a touch outside closes the dialog. Only the OK
 		// button does.
-		Dialog d = builder.create();
-		d.setCanceledOnTouchOutside(false);
+		Dialog dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(false);
 		// The fragment passes its own flag on to the dialog when it starts, so it is cleared too.
 		setCancelable(false);
-		return d;
+		return dialog;
 	}
 
 	@Inject

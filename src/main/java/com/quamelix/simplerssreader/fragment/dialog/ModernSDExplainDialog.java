@@ -57,7 +57,7 @@ public class ModernSDExplainDialog extends DialogFragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
-    void dismissOnClick(DialogInterface dialogInterface, int i) {
+    void dismissOnClick(DialogInterface dialog, int which) {
         // dismiss() leads to onDismiss, which sends the permission request.
         dismiss();
     }

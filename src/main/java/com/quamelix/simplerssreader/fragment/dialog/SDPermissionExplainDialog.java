@@ -61,7 +61,7 @@ public class SDPermissionExplainDialog extends DialogFragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
-    void dismissOnClick(DialogInterface dialogInterface, int i) {
+    void dismissOnClick(DialogInterface dialog, int which) {
         // Closing through dismiss() ends in onDismiss, which requests the permissions.
         dismiss();
     }
