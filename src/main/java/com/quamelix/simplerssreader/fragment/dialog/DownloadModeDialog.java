@@ -38,8 +38,8 @@ public class DownloadModeDialog extends DialogFragment {
                     // FEEDS is always an array, even for one feed. MODE is the tapped index in
                     // R.array.download_mode, so reordering that array changes the mode each row
                     // sends.
-                    intent.putExtra("com.quamelix.simplerssreader.service.FEEDS", new long[]{feedId});
-                    intent.putExtra("com.quamelix.simplerssreader.service.MODE", which);
+                    intent.putExtra(ArticleExtractorService.EXTRA_FEEDS, new long[]{feedId});
+                    intent.putExtra(ArticleExtractorService.EXTRA_FETCH_MODE, which);
                     getActivity().startService(intent);
                     dismiss();
                 });
