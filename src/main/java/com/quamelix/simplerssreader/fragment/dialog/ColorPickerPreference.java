@@ -46,10 +46,10 @@ public class ColorPickerPreference extends DialogPreference {
     @Override
     protected View onCreateDialogView() {
         final View root = super.onCreateDialogView();
-        redSeekBar = (SeekBar) root.findViewById(R.id.red_seekbar);
-        greenSeekBar = (SeekBar) root.findViewById(R.id.green_seekbar);
-        blueSeekBar = (SeekBar) root.findViewById(R.id.blue_seekbar);
-        alphaSeekBar = (SeekBar) root.findViewById(R.id.alpha_seekbar);
+        redSeekBar = root.findViewById(R.id.red_seekbar);
+        greenSeekBar = root.findViewById(R.id.green_seekbar);
+        blueSeekBar = root.findViewById(R.id.blue_seekbar);
+        alphaSeekBar = root.findViewById(R.id.alpha_seekbar);
         test = root.findViewById(R.id.color_preview_layout);
         String key = getKey();
         int widgetBackground = getContext().getResources().getColor(R.color.default_widget_background);

@@ -73,7 +73,7 @@ public class GroupAddEditDialog extends DialogFragment {
         builder.setTitle(mode == Mode.ADD ? R.string.action_new_group : R.string.action_rename);
 
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_add_label, null);
-        groupEditText = (EditText) contentView.findViewById(R.id.new_label_edit);
+        groupEditText = contentView.findViewById(R.id.new_label_edit);
 
         // When renaming, the field is prefilled with the current title.
         if (groupTitle != null) {

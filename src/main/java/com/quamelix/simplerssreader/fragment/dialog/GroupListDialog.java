@@ -97,8 +97,8 @@ public class GroupListDialog extends DialogFragment implements LoaderManager.Loa
 
         builder.setView(contentView);
 
-        progressBar = (ProgressBar) contentView.findViewById(R.id.db_progressbar);
-        groupsListView = (ListView) contentView.findViewById(R.id.groups_list);
+        progressBar = contentView.findViewById(R.id.db_progressbar);
+        groupsListView = contentView.findViewById(R.id.groups_list);
 
         // The adapter starts without a cursor. Rows appear only when onLoadFinished swaps one in.
         groupsListView.setAdapter(new GroupCursorAdapter(getContext()));

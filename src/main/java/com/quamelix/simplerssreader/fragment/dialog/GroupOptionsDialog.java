@@ -100,7 +100,7 @@ public class GroupOptionsDialog extends DialogFragment implements DialogInterfac
         groupId = args.getLong(ARG_LABEL_ID);
 
         AlertDialog.Builder builder =
-                new android.support.v7.app.AlertDialog.Builder(getActivity());
+                new AlertDialog.Builder(getActivity());
 
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.setTitle(groupTitle);
@@ -108,7 +108,7 @@ public class GroupOptionsDialog extends DialogFragment implements DialogInterfac
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.group_options));
 
-        builder.setAdapter(adapter, GroupOptionsDialog.this);
+        builder.setAdapter(adapter, this);
 
         return builder.create();
     }

@@ -41,7 +41,7 @@ public class SecondsPreference extends DialogPreference {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View root = inflater.inflate(R.layout.fragment_seconds_preference, null);
 
-        secondsEditText = (EditText) root.findViewById(R.id.seconds_value);
+        secondsEditText = root.findViewById(R.id.seconds_value);
 
         return root;
     }
