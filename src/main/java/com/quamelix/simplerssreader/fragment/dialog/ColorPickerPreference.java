@@ -27,7 +27,7 @@ public class ColorPickerPreference extends DialogPreference {
     private SeekBar greenSeekBar;
     private SeekBar blueSeekBar;
     private SeekBar alphaSeekBar;
-    private View test;
+    private View colorPreview;
     private int color;
     private int defaultColor;
 
@@ -50,7 +50,7 @@ public class ColorPickerPreference extends DialogPreference {
         greenSeekBar = root.findViewById(R.id.green_seekbar);
         blueSeekBar = root.findViewById(R.id.blue_seekbar);
         alphaSeekBar = root.findViewById(R.id.alpha_seekbar);
-        test = root.findViewById(R.id.color_preview_layout);
+        colorPreview = root.findViewById(R.id.color_preview_layout);
         String key = getKey();
         int widgetBackground = getContext().getResources().getColor(R.color.default_widget_background);
         // the widget background preference has its own default, everything else defaults to white
@@ -62,7 +62,7 @@ public class ColorPickerPreference extends DialogPreference {
     @Override
     protected void onBindDialogView(@NonNull View view) {
         super.onBindDialogView(view);
-        test.setBackgroundColor(color);
+        colorPreview.setBackgroundColor(color);
         // Each channel is shown as a 0–100 percentage, so the round trip loses precision: 128
         // becomes 50, which maps back to 127.
         alphaSeekBar.setProgress(Color.alpha(color) * 100 / 255);
@@ -82,7 +82,7 @@ public class ColorPickerPreference extends DialogPreference {
                 int blue = blueSeekBar.getProgress() * 255 / 100;
                 int alpha = alphaSeekBar.getProgress() * 255 / 100;
                 color = Color.argb(alpha, red, green, blue);
-                test.setBackgroundColor(color);
+                colorPreview.setBackgroundColor(color);
             }
 
             @Override
@@ -144,12 +144,12 @@ public class ColorPickerPreference extends DialogPreference {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = new ColorDrawable(color);
         } else {
-            int bitmap_size = 64;
-            Bitmap bitmap = Bitmap.createBitmap(bitmap_size, bitmap_size, Bitmap.Config.ARGB_8888);
+            int bitmapSize = 64;
+            Bitmap bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
             paint.setColor(color);
-            canvas.drawRect(new Rect(0, 0, bitmap_size, bitmap_size), paint);
+            canvas.drawRect(new Rect(0, 0, bitmapSize, bitmapSize), paint);
             drawable = new BitmapDrawable(getContext().getResources(), bitmap);
         }
         return drawable;
