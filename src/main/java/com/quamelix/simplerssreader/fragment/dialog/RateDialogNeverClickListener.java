@@ -3,13 +3,12 @@ package com.quamelix.simplerssreader.fragment.dialog;
 import android.content.DialogInterface;
 
 /**
- * One of three RateDialog listeners; this one reaches handler 2, keeping each click target's
- * action separate.
+ * Forwards a click on RateDialog's Never button to the dialog's handler for that button.
  */
-public final class RateDialogOnClickListener2 implements DialogInterface.OnClickListener {
+public final class RateDialogNeverClickListener implements DialogInterface.OnClickListener {
     private final RateDialog dialog;
 
-    public RateDialogOnClickListener2(RateDialog dialog) {
+    public RateDialogNeverClickListener(RateDialog dialog) {
         this.dialog = dialog;
     }
 

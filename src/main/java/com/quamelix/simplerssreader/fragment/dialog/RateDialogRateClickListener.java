@@ -3,13 +3,12 @@ package com.quamelix.simplerssreader.fragment.dialog;
 import android.content.DialogInterface;
 
 /**
- * One of three RateDialog listeners; this one reaches handler 0, keeping each click target's
- * action separate.
+ * Forwards a click on RateDialog's Rate button to the dialog's handler for that button.
  */
-public final class RateDialogOnClickListener0 implements DialogInterface.OnClickListener {
+public final class RateDialogRateClickListener implements DialogInterface.OnClickListener {
     private final RateDialog dialog;
 
-    public RateDialogOnClickListener0(RateDialog dialog) {
+    public RateDialogRateClickListener(RateDialog dialog) {
         this.dialog = dialog;
     }
 

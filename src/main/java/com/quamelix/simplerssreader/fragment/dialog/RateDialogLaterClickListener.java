@@ -3,13 +3,12 @@ package com.quamelix.simplerssreader.fragment.dialog;
 import android.content.DialogInterface;
 
 /**
- * One of three RateDialog listeners; this one reaches handler 1, so each click target gets its own
- * action.
+ * Forwards a click on RateDialog's Later button to the dialog's handler for that button.
  */
-public final class RateDialogOnClickListener1 implements DialogInterface.OnClickListener {
+public final class RateDialogLaterClickListener implements DialogInterface.OnClickListener {
     private final RateDialog dialog;
 
-    public RateDialogOnClickListener1(RateDialog dialog) {
+    public RateDialogLaterClickListener(RateDialog dialog) {
         this.dialog = dialog;
     }
 
