@@ -39,12 +39,12 @@ public class FeedLocationOptionsDialog extends DialogFragment implements DialogI
     private DataStorageManager dataStorageManager;
 
     public static FeedLocationOptionsDialog newInstance(long feedId, String feedTitle) {
-        FeedLocationOptionsDialog feedOptionsDialog = new FeedLocationOptionsDialog();
+        FeedLocationOptionsDialog dialog = new FeedLocationOptionsDialog();
         Bundle bundle = new Bundle();
         bundle.putLong(ARG_FEED_ID, feedId);
         bundle.putString(ARG_FEED_TITLE, feedTitle);
-        feedOptionsDialog.setArguments(bundle);
-        return feedOptionsDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FeedLocationOptionsDialog extends DialogFragment implements DialogI
     }
 
     @Override
-    public void onClick(DialogInterface listener, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // This cast throws ClassCastException if the dialog is hosted by any other activity.
         ProgressActivity activity = ((ProgressActivity) getActivity());
         switch (which) {

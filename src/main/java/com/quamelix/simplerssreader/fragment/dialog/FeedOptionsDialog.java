@@ -74,7 +74,7 @@ public class FeedOptionsDialog extends DialogFragment implements DialogInterface
     }
 
     @Override
-    public void onClick(DialogInterface listener, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
             case 0:
                 // The boolean is the new read state: true here for position 0, false below for

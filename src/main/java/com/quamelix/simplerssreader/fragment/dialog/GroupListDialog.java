@@ -63,15 +63,15 @@ public class GroupListDialog extends DialogFragment implements LoaderManager.Loa
         if ((mode != MODE_ADD_FEED) && (mode != MODE_MOVE_FEED)) {
             throw new IllegalArgumentException("Incorrect mode");
         }
-        GroupListDialog feedOptionsDialog = new GroupListDialog();
+        GroupListDialog dialog = new GroupListDialog();
         Bundle bundle = new Bundle();
         bundle.putLong(ARG_FEED_ID, feedId);
         bundle.putInt(ARG_MODE, mode);
         if (feedUrl != null) {
             bundle.putString(ARG_FEED_URL, feedUrl);
         }
-        feedOptionsDialog.setArguments(bundle);
-        return feedOptionsDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
