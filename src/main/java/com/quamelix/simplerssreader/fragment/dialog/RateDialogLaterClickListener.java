@@ -1,0 +1,19 @@
+package com.quamelix.simplerssreader.fragment.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards a click on RateDialog's Later button to the dialog's handler for that button.
+ */
+public final class RateDialogLaterClickListener implements DialogInterface.OnClickListener {
+    private final RateDialog dialog;
+
+    public RateDialogLaterClickListener(RateDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        RateDialog._lambda$onCreateDialog$1(this.dialog, dialogInterface, which);
+    }
+}
