@@ -161,7 +161,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<OpmlHandler> provideOpmlHandlerProvider;
 
-  private Provider<NotificationUtil> proNotificationUtilProvider;
+  private Provider<NotificationUtil> provideNotificationUtilProvider;
 
   private Provider<DataStorageManager> provideDataStorageManagerProvider;
 
@@ -225,7 +225,7 @@ public final class DaggerAppComponent implements AppComponent {
     // provider above it.
     this.provideTrackerProvider = DoubleCheck.provider(AppModule_ProvideTrackerFactory.create(builder.appModule, provideContextProvider, provideResourcesProvider));
     this.provideOpmlHandlerProvider = DoubleCheck.provider(UtilsModule_ProvideOpmlHandlerFactory.create(builder.utilsModule, provideContextProvider, providePrefsUtilityProvider));
-    this.proNotificationUtilProvider = DoubleCheck.provider(UtilsModule_ProNotificationUtilFactory.create(builder.utilsModule, provideContextProvider, providePrefsUtilityProvider));
+    this.provideNotificationUtilProvider = DoubleCheck.provider(UtilsModule_ProvideNotificationUtilFactory.create(builder.utilsModule, provideContextProvider, providePrefsUtilityProvider));
     // DataStorageManager takes no other bindings, so its position in this method is free. The same
     // holds for OkHttpClient and FetchImagesScheduler.
     this.provideDataStorageManagerProvider = DoubleCheck.provider(UtilsModule_ProvideDataStorageManagerFactory.create(builder.utilsModule));
@@ -271,7 +271,7 @@ public final class DaggerAppComponent implements AppComponent {
     TrackedActivity_MembersInjector.injectSetAppUtil(instance, provideAppUtilProvider.get());
     TrackedActivity_MembersInjector.injectSetOpmlHandler(instance, provideOpmlHandlerProvider.get());
     TrackedActivity_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
-    TrackedActivity_MembersInjector.injectSetNotificationUtil(instance, proNotificationUtilProvider.get());
+    TrackedActivity_MembersInjector.injectSetNotificationUtil(instance, provideNotificationUtilProvider.get());
     ManageFeedsActivity_MembersInjector.injectSetDataStorageManager(instance, provideDataStorageManagerProvider.get());
     return instance;
   }
@@ -336,7 +336,7 @@ public final class DaggerAppComponent implements AppComponent {
     TrackedActivity_MembersInjector.injectSetAppUtil(instance, provideAppUtilProvider.get());
     TrackedActivity_MembersInjector.injectSetOpmlHandler(instance, provideOpmlHandlerProvider.get());
     TrackedActivity_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
-    TrackedActivity_MembersInjector.injectSetNotificationUtil(instance, proNotificationUtilProvider.get());
+    TrackedActivity_MembersInjector.injectSetNotificationUtil(instance, provideNotificationUtilProvider.get());
     return instance;
   }
 
@@ -681,7 +681,7 @@ public final class DaggerAppComponent implements AppComponent {
   // Context, NotificationUtil and FetchImagesScheduler are the component-wide single instances.
   private ArticlesExtractAction injectArticlesExtractAction(ArticlesExtractAction instance) {
     ArticlesExtractAction_MembersInjector.injectSetContext(instance, provideContextProvider.get());
-    ArticlesExtractAction_MembersInjector.injectSetNotificationUtil(instance, proNotificationUtilProvider.get());
+    ArticlesExtractAction_MembersInjector.injectSetNotificationUtil(instance, provideNotificationUtilProvider.get());
     ArticlesExtractAction_MembersInjector.injectSetFetchImagesScheduler(instance, provideFetchImagesSchedulerProvider.get());
     return instance;
   }
@@ -698,7 +698,7 @@ public final class DaggerAppComponent implements AppComponent {
     FeedsUpdateAction_MembersInjector.injectSetScheduleManager(instance, provideScheduleManagerProvider.get());
     FeedsUpdateAction_MembersInjector.injectSetFaviconDownloader(instance, provideFaviconDownloaderProvider.get());
     FeedsUpdateAction_MembersInjector.injectSetFeedsResolver(instance, provideRssFeedsResolverProvider.get());
-    FeedsUpdateAction_MembersInjector.injectSetNotificationUtil(instance, proNotificationUtilProvider.get());
+    FeedsUpdateAction_MembersInjector.injectSetNotificationUtil(instance, provideNotificationUtilProvider.get());
     FeedsUpdateAction_MembersInjector.injectSetFetchImagesScheduler(instance, provideFetchImagesSchedulerProvider.get());
     return instance;
   }
@@ -710,7 +710,7 @@ public final class DaggerAppComponent implements AppComponent {
     FetchImagesAction_MembersInjector.injectSetHtmlUtility(instance, provideHtmlUtilityProvider.get());
     FetchImagesAction_MembersInjector.injectSetNetworkUtil(instance, provideNetworkUtilProvider.get());
     FetchImagesAction_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
-    FetchImagesAction_MembersInjector.injectSetNotificationUtil(instance, proNotificationUtilProvider.get());
+    FetchImagesAction_MembersInjector.injectSetNotificationUtil(instance, provideNotificationUtilProvider.get());
     return instance;
   }
 
@@ -808,7 +808,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private ArticleExtractorService injectArticleExtractorService(ArticleExtractorService instance) {
     ArticleExtractorService_MembersInjector.injectSetPrefsUtility(instance, providePrefsUtilityProvider.get());
-    ArticleExtractorService_MembersInjector.injectSetNotificationUtil(instance, proNotificationUtilProvider.get());
+    ArticleExtractorService_MembersInjector.injectSetNotificationUtil(instance, provideNotificationUtilProvider.get());
     return instance;
   }
 

@@ -26,7 +26,7 @@ import javax.inject.Singleton;
 class UtilsModule {
     @Singleton
     @Provides
-    NotificationUtil proNotificationUtil(@NonNull Context context, @NonNull PrefsUtility prefsUtility) {
+    NotificationUtil provideNotificationUtil(@NonNull Context context, @NonNull PrefsUtility prefsUtility) {
         return new NotificationUtil(context, prefsUtility);
     }
 

@@ -12,9 +12,9 @@ import javax.inject.Provider;
 
 /**
  * Builds a NotificationUtil from the context and the PrefsUtility provider. Each get() calls
- * proNotificationUtil again; this class caches nothing.
+ * provideNotificationUtil again; this class caches nothing.
  */
-public final class UtilsModule_ProNotificationUtilFactory
+public final class UtilsModule_ProvideNotificationUtilFactory
     implements Factory<NotificationUtil> {
   private final UtilsModule module;
 
@@ -22,7 +22,7 @@ public final class UtilsModule_ProNotificationUtilFactory
 
   private final Provider<PrefsUtility> prefsUtilityProvider;
 
-  public UtilsModule_ProNotificationUtilFactory(
+  public UtilsModule_ProvideNotificationUtilFactory(
       UtilsModule module,
       Provider<Context> contextProvider,
       Provider<PrefsUtility> prefsUtilityProvider) {
@@ -36,24 +36,24 @@ public final class UtilsModule_ProNotificationUtilFactory
     // Both providers are read on each call. A null return from the module throws
     // NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.proNotificationUtil(contextProvider.get(), prefsUtilityProvider.get()),
+        module.provideNotificationUtil(contextProvider.get(), prefsUtilityProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static UtilsModule_ProNotificationUtilFactory create(
+  public static UtilsModule_ProvideNotificationUtilFactory create(
       UtilsModule module,
       Provider<Context> contextProvider,
       Provider<PrefsUtility> prefsUtilityProvider) {
-    return new UtilsModule_ProNotificationUtilFactory(module, contextProvider, prefsUtilityProvider);
+    return new UtilsModule_ProvideNotificationUtilFactory(module, contextProvider, prefsUtilityProvider);
   }
 
   /**
-   * Proxies {@link UtilsModule#proNotificationUtil(Context, PrefsUtility)}.
+   * Proxies {@link UtilsModule#provideNotificationUtil(Context, PrefsUtility)}.
    */
-  public static NotificationUtil proxyProNotificationUtil(UtilsModule instance, Context context,
+  public static NotificationUtil proxyProvideNotificationUtil(UtilsModule instance, Context context,
       PrefsUtility prefsUtility) {
     return Preconditions.checkNotNull(
-        instance.proNotificationUtil(context, prefsUtility),
+        instance.provideNotificationUtil(context, prefsUtility),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
