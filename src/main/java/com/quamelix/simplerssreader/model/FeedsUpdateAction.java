@@ -148,10 +148,6 @@ public class FeedsUpdateAction implements LongRunningAction {
         if (articlesToExtractList.isEmpty()) {
             fetchImagesScheduler.startNewTask(new FetchImagesAction(context.getContentResolver()));
         } else {
-            long[] articlesToExtract = new long[articlesToExtractList.size()];
-            for (int i = 0; i < articlesToExtract.length; i++) {
-                articlesToExtract[i] = articlesToExtractList.get(i);
-            }
             new ArticlesExtractAction(articlesToExtractList, 1).execute();
         }
     }
