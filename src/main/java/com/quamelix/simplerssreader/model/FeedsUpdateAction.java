@@ -148,7 +148,7 @@ public class FeedsUpdateAction implements LongRunningAction {
         if (articlesToExtractList.isEmpty()) {
             fetchImagesScheduler.startNewTask(new FetchImagesAction(context.getContentResolver()));
         } else {
-            new ArticlesExtractAction(articlesToExtractList, 1).execute();
+            new ArticlesExtractAction(articlesToExtractList, ArticlesExtractAction.FETCH_UNREAD).execute();
         }
     }
 
