@@ -569,43 +569,43 @@ public class FeedsUpdateAction implements LongRunningAction {
     /**
      * Dagger calls these setters from the constructor's inject call.
      */
-    @Inject void setAppUtil(AppUtil au) {
-        this.appUtil = au;
+    @Inject void setAppUtil(AppUtil appUtil) {
+        this.appUtil = appUtil;
     }
 
     @Inject void setContext(Context context) {
         this.context = context;
     }
 
-    @Inject void setFaviconDownloader(FaviconDownloader fd) {
-        this.faviconDownloader = fd;
+    @Inject void setFaviconDownloader(FaviconDownloader faviconDownloader) {
+        this.faviconDownloader = faviconDownloader;
     }
 
-    @Inject void setFeedsResolver(RssFeedsResolver fr) {
-        this.feedsResolver = fr;
+    @Inject void setFeedsResolver(RssFeedsResolver feedsResolver) {
+        this.feedsResolver = feedsResolver;
     }
 
-    @Inject public void setFetchImagesScheduler(FetchImagesScheduler fis) {
-        this.fetchImagesScheduler = fis;
+    @Inject public void setFetchImagesScheduler(FetchImagesScheduler fetchImagesScheduler) {
+        this.fetchImagesScheduler = fetchImagesScheduler;
     }
 
-    @Inject void setNetworkUtil(NetworkUtil ns) {
-        this.networkUtil = ns;
+    @Inject void setNetworkUtil(NetworkUtil networkUtil) {
+        this.networkUtil = networkUtil;
     }
 
-    @Inject void setNotificationUtil(NotificationUtil nu) {
-        this.notificationUtil = nu;
+    @Inject void setNotificationUtil(NotificationUtil notificationUtil) {
+        this.notificationUtil = notificationUtil;
     }
 
-    @Inject void setPrefsUtility(PrefsUtility pu) {
-        this.prefsUtility = pu;
+    @Inject void setPrefsUtility(PrefsUtility prefsUtility) {
+        this.prefsUtility = prefsUtility;
     }
 
-    @Inject void setScheduleManager(ScheduleManager sm) {
-        this.scheduleManager = sm;
+    @Inject void setScheduleManager(ScheduleManager scheduleManager) {
+        this.scheduleManager = scheduleManager;
     }
 
-    @Inject void setXmlLoader(XmlLoader xl) {
-        this.xmlLoader = xl;
+    @Inject void setXmlLoader(XmlLoader xmlLoader) {
+        this.xmlLoader = xmlLoader;
     }
 }
