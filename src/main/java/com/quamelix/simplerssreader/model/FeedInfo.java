@@ -72,7 +72,7 @@ public class FeedInfo {
                 // The date is kept only when the result differs from the Date(0) passed in, so a
                 // result equal to the epoch counts as no date.
                 Date stub = new Date(0);
-                Date parsed = Utility.parseDate(date, (stub));
+                Date parsed = Utility.parseDate(date, stub);
                 if (!stub.equals(parsed)) {
                     cal.setTime(parsed);
                     feedInfo.pubDate = cal;
