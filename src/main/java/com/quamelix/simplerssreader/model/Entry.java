@@ -233,10 +233,10 @@ public class Entry {
 			cv.put("description", description);
 		}
 		// first_line comes from the description before the enclosure is added.
-		String str = HtmlUtility.getFirstLine(description);
-		if (str != null) {
-			str = str.trim();
-			cv.put("first_line", str);
+		String firstLine = HtmlUtility.getFirstLine(description);
+		if (firstLine != null) {
+			firstLine = firstLine.trim();
+			cv.put("first_line", firstLine);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class FeedlyFeedsSearchLoader extends AsyncTaskLoader<ArrayList<Map<Strin
   }
 
   @Inject
-  void setNetworkLoader(NetworkLoader nl) {
-    this.networkLoader = nl;
+  void setNetworkLoader(NetworkLoader networkLoader) {
+    this.networkLoader = networkLoader;
   }
 }

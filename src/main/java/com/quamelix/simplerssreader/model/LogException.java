@@ -5,7 +5,7 @@ package com.quamelix.simplerssreader.model;
  */
 public class LogException extends RuntimeException {
 
-	public LogException(String s) {
-		super(s);
+	public LogException(String detailMessage) {
+		super(detailMessage);
 	}
 }
