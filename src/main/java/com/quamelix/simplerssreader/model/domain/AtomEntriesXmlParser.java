@@ -26,7 +26,7 @@ class AtomEntriesXmlParser extends EntriesXmlParser {
     protected Entry parseItem(Element element) {
         AtomEntry entry = new AtomEntry();
 
-        String title;
+        String text;
 
         entry.setTitle(element.elementText(ELEMENT_TITLE));
         // The current time is the pub date when <updated> is absent, and it is also the second
@@ -43,13 +43,13 @@ class AtomEntriesXmlParser extends EntriesXmlParser {
         entry.setAuthor(author == null ? null : author.elementText(ELEMENT_NAME));
         // Non-empty <content> wins over <summary>. Summary is used only when content is missing or
         // "".
-        title = element.elementText(ELEMENT_CONTENT);
+        text = element.elementText(ELEMENT_CONTENT);
 
-        if (StringUtils.isEmpty(title)) {
-            title = element.elementText(ELEMENT_SUMMARY);
+        if (StringUtils.isEmpty(text)) {
+            text = element.elementText(ELEMENT_SUMMARY);
         }
 
-        entry.setDescription(title);
+        entry.setDescription(text);
         // Only the first <link> child is read, whatever its rel. If it has no href, the link is
         // null.
         Element link = element.element(ELEMENT_LINK);
@@ -58,15 +58,15 @@ class AtomEntriesXmlParser extends EntriesXmlParser {
             entry.setLink(link.attributeValue(ATTR_HREF));
         }
 
-        title = element.elementText(ELEMENT_ID);
+        text = element.elementText(ELEMENT_ID);
 
         // The guid falls back to the link, so it is null only when both id and link are missing or
         // empty.
-        if (StringUtils.isEmpty(title)) {
-            title = entry.getLink();
+        if (StringUtils.isEmpty(text)) {
+            text = entry.getLink();
         }
 
-        entry.setGuid(title);
+        entry.setGuid(text);
 
         return entry;
     }
