@@ -34,7 +34,7 @@ public class DBMetadata {
 		public static final String WIFI_ONLY = "wifi_only_flag";
 		public static final String VIEW_MODE = "view_mode";
 
-		public static final String[] PROJECTION_PROJECTION = new String[] {
+		public static final String[] PROJECTION_FEED_INFO = new String[] {
 				BaseColumns._ID, PARENT_ID, URL, RESOLVED, OFFLINE, WIFI_ONLY,
 				VIEW_MODE };
 		public static final String[] PROJECTION_NEWEST_ENTRY = { NEWEST_ENTRY_DATE };
