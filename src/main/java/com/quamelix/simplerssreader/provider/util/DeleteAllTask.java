@@ -1,5 +1,6 @@
 package com.quamelix.simplerssreader.provider.util;
 
+import com.quamelix.simplerssreader.provider.RssContentProvider;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 
 /**
@@ -9,6 +10,6 @@ import com.quamelix.simplerssreader.provider.RssUriHelper;
 class DeleteAllTask extends DataManageTask {
     @Override
     protected void executeInBackground() {
-        context.getContentResolver().call(RssUriHelper.URI_FEEDS, "clear_all_data", null, null);
+        context.getContentResolver().call(RssUriHelper.URI_FEEDS, RssContentProvider.CLEAR_METHOD, null, null);
     }
 }

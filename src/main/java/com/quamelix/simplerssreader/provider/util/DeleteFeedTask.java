@@ -4,6 +4,7 @@ import android.content.ContentProviderOperation;
 import android.content.OperationApplicationException;
 import android.os.RemoteException;
 
+import com.quamelix.simplerssreader.provider.RssContentProvider;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ class DeleteFeedTask extends DataManageTask {
         operations.add(ContentProviderOperation.newDelete(RssUriHelper.getFeedUri(this.feedId)).build());
         operations.add(ContentProviderOperation.newDelete(RssUriHelper.getNewsInFeedUri(this.feedId)).build());
         try {
-            context.getContentResolver().applyBatch("com.quamelix.provider.Rss", operations);
+            context.getContentResolver().applyBatch(RssContentProvider.AUTHORITY, operations);
             // This runs only if the batch succeeds. If it throws, the exception is printed and the
             // cache is left untouched.
             cacheManager.deleteUnused();

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.RemoteException;
 
+import com.quamelix.simplerssreader.provider.RssContentProvider;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ class DeleteGroupTask extends DataManageTask {
             operations.add(ContentProviderOperation.newDelete(folderUri).build());
             operations.add(ContentProviderOperation.newDelete(RssUriHelper.getFeedsInFolderUri(this.groupId)).build());
             try {
-                cr.applyBatch("com.quamelix.provider.Rss", operations);
+                cr.applyBatch(RssContentProvider.AUTHORITY, operations);
             } catch (RemoteException | OperationApplicationException e2) {
                 e2.printStackTrace();
             }
