@@ -27,8 +27,8 @@ class DeleteFeedTask extends DataManageTask {
             // This runs only if the batch succeeds. If it throws, the exception is printed and the
             // cache is left untouched.
             cacheManager.deleteUnused();
-        } catch (RemoteException | OperationApplicationException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException | OperationApplicationException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -26,16 +26,16 @@ class DeleteGroupTask extends DataManageTask {
         final Cursor cursor = context.getContentResolver().query(
                 folderUri, new String[]{"resolved_flag"}, null, null, null
         );
-        // A null cursor, an empty result or any other flag value leaves fl false, and the task
-        // then does nothing.
-        boolean fl = false;
+        // A null cursor, an empty result or any other flag value leaves canDelete false, and the
+        // task then does nothing.
+        boolean canDelete = false;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                fl = (cursor.getInt(0) == 1);
+                canDelete = (cursor.getInt(0) == 1);
             }
             cursor.close();
         }
-        if (fl) {
+        if (canDelete) {
             final ContentResolver cr = context.getContentResolver();
             final ArrayList<ContentProviderOperation> operations = new ArrayList<>();
             // Deletes the news in the folder (found through its feeds, so first), the folder row
@@ -45,8 +45,8 @@ class DeleteGroupTask extends DataManageTask {
             operations.add(ContentProviderOperation.newDelete(RssUriHelper.getFeedsInFolderUri(this.groupId)).build());
             try {
                 cr.applyBatch(RssContentProvider.AUTHORITY, operations);
-            } catch (RemoteException | OperationApplicationException e2) {
-                e2.printStackTrace();
+            } catch (RemoteException | OperationApplicationException e) {
+                e.printStackTrace();
             }
             // This sits outside the try, so the cache cleanup runs even when the batch fails.
             cacheManager.deleteUnused();
