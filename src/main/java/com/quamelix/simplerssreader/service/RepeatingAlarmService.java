@@ -14,10 +14,9 @@ public class RepeatingAlarmService extends WakefulBroadcastReceiver {
          * to sleep during the startup of the service.
          */
         Intent service = new Intent(context, UpdateService.class);
-        service.putExtra("com.quamelix.simplerssreader.service.UPDATE_ALL", true);
-        // This receiver sets FORCE_STARTED to false, while ScheduledAlarmService sends true; the
-        // keys are plain strings, so a mistyped key is stored under another name.
-        service.putExtra("com.quamelix.simplerssreader.service.FORCE_STARTED", false);
+        service.putExtra(UpdateService.EXTRA_UPDATE_ALL, true);
+        // This receiver sets FORCE_STARTED to false, while ScheduledAlarmService sends true.
+        service.putExtra(UpdateJobService.EXTRA_FORCE_STARTED, false);
 
         // Start the service, keeping the device awake while it is launching.
         startWakefulService(context, service);

@@ -9,10 +9,10 @@ public class ScheduledAlarmService extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent service = new Intent(context, UpdateService.class);
-        service.putExtra("com.quamelix.simplerssreader.service.UPDATE_ALL", true);
+        service.putExtra(UpdateService.EXTRA_UPDATE_ALL, true);
         // Setting FORCE_STARTED to true is the only difference from the intent
         // RepeatingAlarmService builds.
-        service.putExtra("com.quamelix.simplerssreader.service.FORCE_STARTED", true);
+        service.putExtra(UpdateJobService.EXTRA_FORCE_STARTED, true);
         startWakefulService(context, service);
     }
 }
