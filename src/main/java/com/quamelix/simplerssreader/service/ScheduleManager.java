@@ -130,22 +130,22 @@ public class ScheduleManager
 		final int hour = TimePreference.getHour(time);
 		final int minute = TimePreference.getMinute(time);
 
-		final Calendar time0 = Calendar.getInstance();
+		final Calendar now = Calendar.getInstance();
 		// The clone keeps the current seconds and milliseconds; only the hour and minute are
 		// changed below.
-		final Calendar time1 = (Calendar) time0.clone();
-		time1.set(Calendar.HOUR_OF_DAY, hour);
-		time1.set(Calendar.MINUTE, minute);
+		final Calendar alarmTime = (Calendar) now.clone();
+		alarmTime.set(Calendar.HOUR_OF_DAY, hour);
+		alarmTime.set(Calendar.MINUTE, minute);
 
 		// If today's time has passed, fire tomorrow. For example, at 14:30:45 with 08:00 set, it
-		// fires at 08:00:45 the next day. Within the set minute time1 equals time0, which also
+		// fires at 08:00:45 the next day. Within the set minute alarmTime equals now, which also
 		// means tomorrow, so the update that this alarm starts does not re-arm it for now.
-		if (!time1.after(time0))
+		if (!alarmTime.after(now))
 		{
-			time1.add(Calendar.DAY_OF_MONTH, 1);
+			alarmTime.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
-		long timeMillis = time1.getTimeInMillis();
+		long timeMillis = alarmTime.getTimeInMillis();
 		AlarmManager alarmManager = getAlarmManager();
 		// On API 23+ the alarm fires even in Doze. On API 19-22, setExact() is used because set()
 		// is inexact from KitKat on.

@@ -32,7 +32,7 @@ public class UpdateJobService extends JobIntentService
 	protected void onHandleWork(@NonNull Intent intent)
 	{
 		String className = intent.getStringExtra(EXTRA_STARTED_BY);
-		// Every run uses feed id -1, notify true and no group. -1 is the same default
+		// Every run uses feed id -1, update-all true and no group. -1 is the same default
 		// UpdateService uses when no feed id is given.
 		FeedsUpdateAction updateAction = new FeedsUpdateAction(className, -1L, true, false);
 		updateAction.execute();

@@ -28,9 +28,9 @@ public class UpdateService extends IntentService
 		String tag = intent.getStringExtra(UpdateJobService.EXTRA_STARTED_BY);
 		long feedId = intent.getLongExtra(EXTRA_FEED_ID, -1L);
 		boolean updateGroup = intent.getBooleanExtra(EXTRA_IS_GROUP, false);
-		// If the caller does not set this extra, the update notifies.
-		boolean notify = intent.getBooleanExtra(EXTRA_UPDATE_ALL, true);
-		FeedsUpdateAction updateAction = new FeedsUpdateAction(tag, feedId, notify, updateGroup);
+		// If the caller does not set this extra, all feeds are updated.
+		boolean updateAll = intent.getBooleanExtra(EXTRA_UPDATE_ALL, true);
+		FeedsUpdateAction updateAction = new FeedsUpdateAction(tag, feedId, updateAll, updateGroup);
 		updateAction.execute();
 	}
 }
