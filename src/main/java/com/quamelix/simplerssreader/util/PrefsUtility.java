@@ -99,11 +99,11 @@ public class PrefsUtility {
 
     @Nullable
     public String exportAllToFile() {
-        final File sbCard = Environment.getExternalStorageDirectory();
-        if (sbCard == null) {
+        final File sdCard = Environment.getExternalStorageDirectory();
+        if (sdCard == null) {
             return null;
         }
-        final File outFile = new File(sbCard, "rss_reader_settings_" + new SimpleDateFormat("dd-MM_HH:mm", Locale.getDefault()).format(new Date()) + ".back");
+        final File outFile = new File(sdCard, "rss_reader_settings_" + new SimpleDateFormat("dd-MM_HH:mm", Locale.getDefault()).format(new Date()) + ".back");
         String absolutePath = outFile.getAbsolutePath();
         final Map<String, ?> all = appPreferences.getAll();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(outFile))) {
