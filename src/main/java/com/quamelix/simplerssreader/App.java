@@ -161,7 +161,7 @@ public class App extends Application {
         }
 
         if ("mobilizer.readability".equals(prefsUtility.getMobilizerType())) {
-            prefsUtility.setMobilizerType("mobilizer.default");
+            prefsUtility.setMobilizerType(PrefsUtility.Keys.MOBILIZER_DEFAULT);
         }
 
         if (prefsUtility.isAutoupdateEnabled() && !scheduleManager.isRepeatingTaskExists())

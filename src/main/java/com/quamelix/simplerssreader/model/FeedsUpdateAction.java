@@ -559,8 +559,8 @@ public class FeedsUpdateAction implements LongRunningAction {
         // "ENABLE", or for "WIFI_ONLY" on WiFi, because && binds tighter than ||. A null state
         // would throw here.
         String offlineState = prefsUtility.getOfflineState();
-        if (offlineState.equals("ENABLE")
-                || offlineState.equals("WIFI_ONLY") && networkUtil.isConnectedToWiFi())
+        if (offlineState.equals(PrefsUtility.Keys.OFFLINE_ENABLE)
+                || offlineState.equals(PrefsUtility.Keys.OFFLINE_WIFI_ONLY) && networkUtil.isConnectedToWiFi())
             extractArticles();
 
         scheduleRepeatingTasks();

@@ -55,8 +55,8 @@ public class FetchImagesAction implements CancelableRunnable {
         }
         // DISABLE blocks fetching everywhere; WIFI_ONLY blocks it on any network other than Wi-Fi.
         String offlineSyncMode = prefsUtility.getOfflineState();
-        if (offlineSyncMode.equals("DISABLE")
-                || (offlineSyncMode.equals("WIFI_ONLY")
+        if (offlineSyncMode.equals(PrefsUtility.Keys.OFFLINE_DISABLE)
+                || (offlineSyncMode.equals(PrefsUtility.Keys.OFFLINE_WIFI_ONLY)
                 && !networkUtil.isConnectedToWiFi())) {
             return false;
         }
