@@ -170,19 +170,19 @@ public class OpmlHandler {
 
 			Element bodyElt = new DOMElement("body");
 			while (groups.moveToNext()) {
-				long group_id = groups.getLong(groups.getColumnIndex("_id"));
-				String group_name = groups.getString(groups.getColumnIndex("title"));
+				long groupId = groups.getLong(groups.getColumnIndex("_id"));
+				String groupName = groups.getString(groups.getColumnIndex("title"));
 				// Rows with resolved_flag 1 become nested folder outlines. Feeds from other rows
 				// go directly into body.
 				boolean isFolder = groups.getInt(groups.getColumnIndex("resolved_flag")) == 1;
 				if (isFolder) {
 					Element groupElt = new DOMElement("outline");
-					groupElt.addAttribute("text", group_name);
-					groupElt.addAttribute("title", group_name);
-					addChildren(contentResolver, groupElt, group_id);
+					groupElt.addAttribute("text", groupName);
+					groupElt.addAttribute("title", groupName);
+					addChildren(contentResolver, groupElt, groupId);
 					bodyElt.add(groupElt);
 				} else {
-					addChildren(contentResolver, bodyElt, group_id);
+					addChildren(contentResolver, bodyElt, groupId);
 				}
 			}
 			groups.close();
@@ -210,10 +210,10 @@ public class OpmlHandler {
 		}
 
 		/**
-		 * Appends one rss outline per feed in folder gid. A null cursor adds nothing.
+		 * Appends one rss outline per feed in folder groupId. A null cursor adds nothing.
 		 */
-		private void addChildren(ContentResolver cr, Element group, long gid) {
-			Cursor feeds = cr.query(RssUriHelper.getFeedsInFolderUri(gid),
+		private void addChildren(ContentResolver cr, Element group, long groupId) {
+			Cursor feeds = cr.query(RssUriHelper.getFeedsInFolderUri(groupId),
 					RssContract.Feeds.PROJECTION_TITLE_AND_URL, null, null, null);
 			if (feeds == null) {
 				return;
