@@ -134,7 +134,7 @@ public class NotificationUtil {
         // Both progress notifications use request code 0 for their stop PendingIntents. They stay
         // distinct because they target different services.
         Intent stopIntent = new Intent(context, ArticleExtractorService.class);
-        stopIntent.setAction("stop_service");
+        stopIntent.setAction(ArticleExtractorService.ACTION_STOP);
         PendingIntent stopExtractArticlePi =
                 PendingIntent.getService(context, 0, stopIntent, 0);
 
@@ -156,7 +156,7 @@ public class NotificationUtil {
 
     public void showLoadImagesProgressNotification(int maxValue, int progress) {
         Intent stopIntent = new Intent(context, FetchContentService.class);
-        stopIntent.setAction("stop_service");
+        stopIntent.setAction(FetchContentService.ACTION_STOP);
         PendingIntent stopLoadImagesPi =
                 PendingIntent.getService(context, 0, stopIntent, 0);
 
