@@ -73,8 +73,8 @@ public final class Logger {
 				writer.append(
 						String.format("[%s]: %s\n", DATE_FORMATTER.format(new Date()), text));
 				writer.flush();
-			} catch (IOException i) {
-				i.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			} finally {
 				Utility.close(writer);
 			}
@@ -93,8 +93,8 @@ public final class Logger {
 				printer = new PrintStream(new FileOutputStream(sLogFile, true));
 				printer.print(DATE_FORMATTER.format(new Date()) + UNHANDLED_MSG);
 				throwable.printStackTrace(printer);
-			} catch (IOException i) {
-				i.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			} finally {
 				Utility.close(printer);
 			}
