@@ -54,10 +54,10 @@ public class AsyncFileLoadTask extends AsyncTask<String, Integer, Integer> {
 
 	public AsyncFileLoadTask() {
 		mNotificationId = sNotificationCounter++;
-		Resources r = App.getAppContext().getResources();
-		mLabelTitle = r.getString(R.string.image_downloading);
-		mLabelSaved = r.getString(R.string.image_saved);
-		mLabelSavingError = r.getString(R.string.download_err);
+		Resources resources = App.getAppContext().getResources();
+		mLabelTitle = resources.getString(R.string.image_downloading);
+		mLabelSaved = resources.getString(R.string.image_saved);
+		mLabelSavingError = resources.getString(R.string.download_err);
 	}
 
 	@Override
