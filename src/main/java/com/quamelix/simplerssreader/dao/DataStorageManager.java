@@ -24,8 +24,8 @@ public class DataStorageManager {
                 10, TimeUnit.SECONDS,
                 queue, new ThreadPoolExecutor.DiscardPolicy());
         // Rejected tasks run on their own thread instead of being dropped
-        executorService.setRejectedExecutionHandler((r, executor1) -> {
-            new Thread(r).start();
+        executorService.setRejectedExecutionHandler((runnable, executor) -> {
+            new Thread(runnable).start();
         });
     }
 
