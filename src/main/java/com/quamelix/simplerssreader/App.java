@@ -114,10 +114,10 @@ public class App extends Application {
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(sAppContext,
                 EntriesWidgetProvider.class));
         if (appWidgetIds.length > 0) {
-            Intent i = new Intent(sAppContext, EntriesWidgetProvider.class);
-            i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-            i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-            sAppContext.sendBroadcast(i);
+            Intent updateIntent = new Intent(sAppContext, EntriesWidgetProvider.class);
+            updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+            sAppContext.sendBroadcast(updateIntent);
         }
     }
 
