@@ -105,7 +105,7 @@ public class FeedsUpdateAction implements LongRunningAction {
         if (updateAll) {
             Cursor c = context.getContentResolver().query(RssUriHelper.URI_FEEDS,
                     RssContract.PROJECTION_ID,
-                    "offline_flag=1 AND view_mode=1",
+                    RssContract.Feeds.SELECTION_OFFLINE_FEEDS,
                     null, null);
             if (c != null) {
                 while (c.moveToNext()) {
@@ -132,7 +132,7 @@ public class FeedsUpdateAction implements LongRunningAction {
             } else {
                 c = context.getContentResolver().query(RssUriHelper.getFeedsInFolderUri(feedId),
                         RssContract.Feeds.PROJECTION_OFFLINE_FEEDS,
-                        "offline_flag=1 AND view_mode=1",
+                        RssContract.Feeds.SELECTION_OFFLINE_FEEDS,
                         null, null);
                 if (c != null) {
                     while (c.moveToNext()) {
@@ -359,7 +359,7 @@ public class FeedsUpdateAction implements LongRunningAction {
     private void showNotification() {
         Cursor c = context.getContentResolver().query(RssUriHelper.URI_NEWS,
                 RssContract.PROJECTION_COUNT,
-                "read_flag=0", null, null);
+                RssContract.News.SELECTION_UNREAD, null, null);
         // Stays 0 if the cursor is null, and then no notification is shown. This counts unread
         // entries in all feeds, not only this run's.
         int countUnreaded = 0;

@@ -148,7 +148,7 @@ public class FetchImagesAction implements CancelableRunnable {
         List<Long> ids = new ArrayList<>();
         List<Long> feeds = new ArrayList<>();
         Cursor cursor = contentResolver.query(RssUriHelper.URI_FEEDS, RssContract.PROJECTION_ID,
-                "offline_flag=1", null, null);
+                RssContract.Feeds.SELECTION_OFFLINE, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 feeds.add(cursor.getLong(0));
@@ -158,7 +158,7 @@ public class FetchImagesAction implements CancelableRunnable {
         for (Long feedId : feeds) {
             Uri feedUri = RssUriHelper.getNewsInFeedUri(feedId);
             cursor = contentResolver.query(feedUri, RssContract.PROJECTION_ID,
-                    "read_flag=0 AND images_cached=0", null, null);
+                    RssContract.News.SELECTION_UNREAD_ARTICLES_WITHOUT_IMG, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ids.add(cursor.getLong(0));

@@ -287,7 +287,7 @@ public class OpmlHandler {
 			// Top-level feeds go into the first folder with resolved_flag 0. If there is no such
 			// folder, they get parent id -1.
 			Cursor folder = contentResolver.query(RssUriHelper.URI_FOLDERS,
-					RssContract.PROJECTION_ID, "resolved_flag=0", null, null);
+					RssContract.PROJECTION_ID, RssContract.Feeds.SELECTION_UNRESOLVED, null, null);
 			long folderId = -1;
 			if (folder != null && folder.moveToFirst()) {
 				folderId = folder.getLong(0);
