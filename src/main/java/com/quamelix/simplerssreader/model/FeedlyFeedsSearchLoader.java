@@ -46,8 +46,8 @@ public class FeedlyFeedsSearchLoader extends AsyncTaskLoader<ArrayList<Map<Strin
     // A null response gives an empty list, never null.
     if (result != null) {
       try {
-        JSONObject obj = new JSONObject(result);
-        JSONArray items = obj.getJSONArray("results");
+        JSONObject json = new JSONObject(result);
+        JSONArray items = json.getJSONArray("results");
 
         for (int i = 0; i < items.length(); i++) {
           JSONObject item = items.getJSONObject(i);
