@@ -105,7 +105,7 @@ public class FeedsUpdateAction implements LongRunningAction {
         if (updateAll) {
             Cursor c = context.getContentResolver().query(RssUriHelper.URI_FEEDS,
                     RssContract.PROJECTION_ID,
-                    "offline_flag=1 AND view_mode=1",
+                    RssContract.Feeds.SELECTION_OFFLINE_FEEDS,
                     null, null);
             if (c != null) {
                 while (c.moveToNext()) {
@@ -132,7 +132,7 @@ public class FeedsUpdateAction implements LongRunningAction {
             } else {
                 c = context.getContentResolver().query(RssUriHelper.getFeedsInFolderUri(feedId),
                         RssContract.Feeds.PROJECTION_OFFLINE_FEEDS,
-                        "offline_flag=1 AND view_mode=1",
+                        RssContract.Feeds.SELECTION_OFFLINE_FEEDS,
                         null, null);
                 if (c != null) {
                     while (c.moveToNext()) {
@@ -148,11 +148,7 @@ public class FeedsUpdateAction implements LongRunningAction {
         if (articlesToExtractList.isEmpty()) {
             fetchImagesScheduler.startNewTask(new FetchImagesAction(context.getContentResolver()));
         } else {
-            long[] articlesToExtract = new long[articlesToExtractList.size()];
-            for (int i = 0; i < articlesToExtract.length; i++) {
-                articlesToExtract[i] = articlesToExtractList.get(i);
-            }
-            new ArticlesExtractAction(articlesToExtractList, 1).execute();
+            new ArticlesExtractAction(articlesToExtractList, ArticlesExtractAction.FETCH_UNREAD).execute();
         }
     }
 
@@ -363,7 +359,7 @@ public class FeedsUpdateAction implements LongRunningAction {
     private void showNotification() {
         Cursor c = context.getContentResolver().query(RssUriHelper.URI_NEWS,
                 RssContract.PROJECTION_COUNT,
-                "read_flag=0", null, null);
+                RssContract.News.SELECTION_UNREAD, null, null);
         // Stays 0 if the cursor is null, and then no notification is shown. This counts unread
         // entries in all feeds, not only this run's.
         int countUnreaded = 0;
@@ -563,8 +559,8 @@ public class FeedsUpdateAction implements LongRunningAction {
         // "ENABLE", or for "WIFI_ONLY" on WiFi, because && binds tighter than ||. A null state
         // would throw here.
         String offlineState = prefsUtility.getOfflineState();
-        if (offlineState.equals("ENABLE")
-                || offlineState.equals("WIFI_ONLY") && networkUtil.isConnectedToWiFi())
+        if (offlineState.equals(PrefsUtility.Keys.OFFLINE_ENABLE)
+                || offlineState.equals(PrefsUtility.Keys.OFFLINE_WIFI_ONLY) && networkUtil.isConnectedToWiFi())
             extractArticles();
 
         scheduleRepeatingTasks();
@@ -573,43 +569,43 @@ public class FeedsUpdateAction implements LongRunningAction {
     /**
      * Dagger calls these setters from the constructor's inject call.
      */
-    @Inject void setAppUtil(AppUtil au) {
-        this.appUtil = au;
+    @Inject void setAppUtil(AppUtil appUtil) {
+        this.appUtil = appUtil;
     }
 
     @Inject void setContext(Context context) {
         this.context = context;
     }
 
-    @Inject void setFaviconDownloader(FaviconDownloader fd) {
-        this.faviconDownloader = fd;
+    @Inject void setFaviconDownloader(FaviconDownloader faviconDownloader) {
+        this.faviconDownloader = faviconDownloader;
     }
 
-    @Inject void setFeedsResolver(RssFeedsResolver fr) {
-        this.feedsResolver = fr;
+    @Inject void setFeedsResolver(RssFeedsResolver feedsResolver) {
+        this.feedsResolver = feedsResolver;
     }
 
-    @Inject public void setFetchImagesScheduler(FetchImagesScheduler fis) {
-        this.fetchImagesScheduler = fis;
+    @Inject public void setFetchImagesScheduler(FetchImagesScheduler fetchImagesScheduler) {
+        this.fetchImagesScheduler = fetchImagesScheduler;
     }
 
-    @Inject void setNetworkUtil(NetworkUtil ns) {
-        this.networkUtil = ns;
+    @Inject void setNetworkUtil(NetworkUtil networkUtil) {
+        this.networkUtil = networkUtil;
     }
 
-    @Inject void setNotificationUtil(NotificationUtil nu) {
-        this.notificationUtil = nu;
+    @Inject void setNotificationUtil(NotificationUtil notificationUtil) {
+        this.notificationUtil = notificationUtil;
     }
 
-    @Inject void setPrefsUtility(PrefsUtility pu) {
-        this.prefsUtility = pu;
+    @Inject void setPrefsUtility(PrefsUtility prefsUtility) {
+        this.prefsUtility = prefsUtility;
     }
 
-    @Inject void setScheduleManager(ScheduleManager sm) {
-        this.scheduleManager = sm;
+    @Inject void setScheduleManager(ScheduleManager scheduleManager) {
+        this.scheduleManager = scheduleManager;
     }
 
-    @Inject void setXmlLoader(XmlLoader xl) {
-        this.xmlLoader = xl;
+    @Inject void setXmlLoader(XmlLoader xmlLoader) {
+        this.xmlLoader = xmlLoader;
     }
 }

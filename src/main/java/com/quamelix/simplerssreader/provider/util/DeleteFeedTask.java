@@ -4,6 +4,7 @@ import android.content.ContentProviderOperation;
 import android.content.OperationApplicationException;
 import android.os.RemoteException;
 
+import com.quamelix.simplerssreader.provider.RssContentProvider;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 
 import java.util.ArrayList;
@@ -22,12 +23,12 @@ class DeleteFeedTask extends DataManageTask {
         operations.add(ContentProviderOperation.newDelete(RssUriHelper.getFeedUri(this.feedId)).build());
         operations.add(ContentProviderOperation.newDelete(RssUriHelper.getNewsInFeedUri(this.feedId)).build());
         try {
-            context.getContentResolver().applyBatch("com.quamelix.provider.Rss", operations);
+            context.getContentResolver().applyBatch(RssContentProvider.AUTHORITY, operations);
             // This runs only if the batch succeeds. If it throws, the exception is printed and the
             // cache is left untouched.
             cacheManager.deleteUnused();
-        } catch (RemoteException | OperationApplicationException e2) {
-            e2.printStackTrace();
+        } catch (RemoteException | OperationApplicationException e) {
+            e.printStackTrace();
         }
     }
 }

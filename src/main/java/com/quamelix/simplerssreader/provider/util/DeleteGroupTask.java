@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.RemoteException;
 
+import com.quamelix.simplerssreader.provider.RssContentProvider;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 
 import java.util.ArrayList;
@@ -25,16 +26,16 @@ class DeleteGroupTask extends DataManageTask {
         final Cursor cursor = context.getContentResolver().query(
                 folderUri, new String[]{"resolved_flag"}, null, null, null
         );
-        // A null cursor, an empty result or any other flag value leaves fl false, and the task
-        // then does nothing.
-        boolean fl = false;
+        // A null cursor, an empty result or any other flag value leaves canDelete false, and the
+        // task then does nothing.
+        boolean canDelete = false;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                fl = (cursor.getInt(0) == 1);
+                canDelete = (cursor.getInt(0) == 1);
             }
             cursor.close();
         }
-        if (fl) {
+        if (canDelete) {
             final ContentResolver cr = context.getContentResolver();
             final ArrayList<ContentProviderOperation> operations = new ArrayList<>();
             // Deletes the news in the folder (found through its feeds, so first), the folder row
@@ -43,9 +44,9 @@ class DeleteGroupTask extends DataManageTask {
             operations.add(ContentProviderOperation.newDelete(folderUri).build());
             operations.add(ContentProviderOperation.newDelete(RssUriHelper.getFeedsInFolderUri(this.groupId)).build());
             try {
-                cr.applyBatch("com.quamelix.provider.Rss", operations);
-            } catch (RemoteException | OperationApplicationException e2) {
-                e2.printStackTrace();
+                cr.applyBatch(RssContentProvider.AUTHORITY, operations);
+            } catch (RemoteException | OperationApplicationException e) {
+                e.printStackTrace();
             }
             // This sits outside the try, so the cache cleanup runs even when the batch fails.
             cacheManager.deleteUnused();
