@@ -33,21 +33,21 @@ public class FeedListActivity extends ProgressActivity implements
     private ActionBarDrawerToggle drawerToggle;
     private String feedTitle;
 
-    static void _lambda$onCreate$0(FeedListActivity activity) {
+    static void openDrawerOnFirstRun(FeedListActivity activity) {
         // The first run shows the drawer once, so the feeds and folders are found.
         activity.drawerLayout.openDrawer(GravityCompat.START);
         activity.prefsUtility.setFirstRun(false);
     }
 
-    static void _lambda$onBackPressed$1(FeedListActivity activity) {
+    static void closeDrawer(FeedListActivity activity) {
         activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 
-    static void _lambda$manuallyDispatchBackButton$2(FeedListActivity activity) {
+    static void openDrawer(FeedListActivity activity) {
         activity.drawerLayout.openDrawer(GravityCompat.START);
     }
 
-    static void _lambda$manuallyDispatchBackButton$3(FeedListActivity activity) {
+    static void closeDrawerAndLeave(FeedListActivity activity) {
         activity.drawerLayout.closeDrawer(GravityCompat.START, false);
         activity.leave();
     }
@@ -105,9 +105,9 @@ public class FeedListActivity extends ProgressActivity implements
      */
     private void manuallyDispatchBackButton() {
         if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.post(new FeedListActivityManualBackRunnable2(this));
+            drawerLayout.post(new FeedListActivityManualBackOpenRunnable(this));
         } else {
-            drawerLayout.post(new FeedListActivityManualBackRunnable3(this));
+            drawerLayout.post(new FeedListActivityManualBackLeaveRunnable(this));
         }
     }
 

@@ -13,6 +13,6 @@ public final class FeedListActivityBackPressedRunnable implements Runnable {
 
   @Override
   public final void run() {
-    FeedListActivity._lambda$onBackPressed$1(this.activity);
+    FeedListActivity.closeDrawer(this.activity);
   }
 }

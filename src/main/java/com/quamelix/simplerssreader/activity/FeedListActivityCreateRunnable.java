@@ -13,6 +13,6 @@ public final class FeedListActivityCreateRunnable implements Runnable {
 
   @Override
   public final void run() {
-    FeedListActivity._lambda$onCreate$0(this.activity);
+    FeedListActivity.openDrawerOnFirstRun(this.activity);
   }
 }

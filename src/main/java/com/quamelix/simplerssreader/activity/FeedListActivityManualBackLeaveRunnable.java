@@ -1,19 +1,19 @@
 package com.quamelix.simplerssreader.activity;
 
 // Runnable obtained from: FeedListActivity#manuallyDispatchBackButton
-public final class FeedListActivityManualBackRunnable2 implements Runnable {
+public final class FeedListActivityManualBackLeaveRunnable implements Runnable {
   /**
    * Holds the activity so the FeedListActivity step can run later on it; the activity stays
    * reachable until this is released.
    */
   private final FeedListActivity activity;
 
-  public FeedListActivityManualBackRunnable2(FeedListActivity activity) {
+  public FeedListActivityManualBackLeaveRunnable(FeedListActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public final void run() {
-    FeedListActivity._lambda$manuallyDispatchBackButton$2(this.activity);
+    FeedListActivity.closeDrawerAndLeave(this.activity);
   }
 }

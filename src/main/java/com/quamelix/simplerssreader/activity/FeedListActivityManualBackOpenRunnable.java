@@ -1,19 +1,19 @@
 package com.quamelix.simplerssreader.activity;
 
 // Runnable obtained from: FeedListActivity#manuallyDispatchBackButton
-public final class FeedListActivityManualBackRunnable3 implements Runnable {
+public final class FeedListActivityManualBackOpenRunnable implements Runnable {
   /**
    * Holds the activity so the FeedListActivity step can run later on it; the activity stays
    * reachable until this is released.
    */
   private final FeedListActivity activity;
 
-  public FeedListActivityManualBackRunnable3(FeedListActivity activity) {
+  public FeedListActivityManualBackOpenRunnable(FeedListActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public final void run() {
-    FeedListActivity._lambda$manuallyDispatchBackButton$3(this.activity);
+    FeedListActivity.openDrawer(this.activity);
   }
 }
