@@ -21,7 +21,7 @@ public abstract class FullScreenActivity extends ProgressActivity {
             | View.SYSTEM_UI_FLAG_IMMERSIVE;
     private boolean fullScreen;
 
-    static void _lambda$onCreate$0(FullScreenActivity activity, int visibility) {
+    static void onSystemUiVisibilityChanged(FullScreenActivity activity, int visibility) {
         // The bars came back in full screen (a swipe from an edge): the toolbar comes with them,
         // until the next tap on the page hides them all again (togglePopup).
         if (activity.fullScreen && (visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
@@ -29,7 +29,7 @@ public abstract class FullScreenActivity extends ProgressActivity {
         }
     }
 
-    static void _lambda$hideSystemUI$1(FullScreenActivity activity) {
+    static void hideSystemBars(FullScreenActivity activity) {
         // Full screen may have been left before this ran.
         if (activity.fullScreen) {
             activity.getWindow().getDecorView().setSystemUiVisibility(FULLSCREEN_FLAGS);
@@ -104,7 +104,7 @@ public abstract class FullScreenActivity extends ProgressActivity {
             actionsView.setOnClickListener(new FullScreenPopupClickListener(this));
         }
 
-        static void _lambda$new$0(FullScreenPopup popup, View v) {
+        static void onActionsClick(FullScreenPopup popup, View v) {
             popup.activity.togglePopup();
         }
     }

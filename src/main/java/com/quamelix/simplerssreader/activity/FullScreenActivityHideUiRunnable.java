@@ -13,6 +13,6 @@ public final class FullScreenActivityHideUiRunnable implements Runnable {
 
   @Override
   public final void run() {
-    FullScreenActivity._lambda$hideSystemUI$1(this.activity);
+    FullScreenActivity.hideSystemBars(this.activity);
   }
 }

@@ -16,6 +16,6 @@ public final class FullScreenActivitySystemUiListener implements View.OnSystemUi
 
   @Override
   public final void onSystemUiVisibilityChange(int visibility) {
-    FullScreenActivity._lambda$onCreate$0(this.activity, visibility);
+    FullScreenActivity.onSystemUiVisibilityChanged(this.activity, visibility);
   }
 }

@@ -15,6 +15,6 @@ public final class FullScreenPopupClickListener implements View.OnClickListener 
 
   @Override
   public final void onClick(View v) {
-    FullScreenActivity.FullScreenPopup._lambda$new$0(this.popup, v);
+    FullScreenActivity.FullScreenPopup.onActionsClick(this.popup, v);
   }
 }
