@@ -1,19 +1,19 @@
 package com.quamelix.simplerssreader.activity;
 
 // Runnable obtained from: BackupPrefsFragment#onPreferenceClick
-public final class BackupPrefsFragmentClickRunnable2 implements Runnable {
+public final class BackupPrefsFragmentExportOpmlRunnable implements Runnable {
   /**
    * Holds the fragment so the static BackupPrefsFragment step can run on it later, for example
    * after a permission check.
    */
   private final SettingsActivity.BackupPrefsFragment fragment;
 
-  public BackupPrefsFragmentClickRunnable2(SettingsActivity.BackupPrefsFragment fragment) {
+  public BackupPrefsFragmentExportOpmlRunnable(SettingsActivity.BackupPrefsFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public final void run() {
-    SettingsActivity.BackupPrefsFragment._lambda$onPreferenceClick$2(this.fragment);
+    SettingsActivity.BackupPrefsFragment.exportToOpml(this.fragment);
   }
 }

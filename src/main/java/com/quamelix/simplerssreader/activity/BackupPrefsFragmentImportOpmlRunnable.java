@@ -1,19 +1,19 @@
 package com.quamelix.simplerssreader.activity;
 
 // Runnable obtained from: BackupPrefsFragment#onPreferenceClick
-public final class BackupPrefsFragmentClickRunnable1 implements Runnable {
+public final class BackupPrefsFragmentImportOpmlRunnable implements Runnable {
   /**
    * Holds the fragment so the static BackupPrefsFragment step can run on it later, for example
    * after a permission check.
    */
   private final SettingsActivity.BackupPrefsFragment fragment;
 
-  public BackupPrefsFragmentClickRunnable1(SettingsActivity.BackupPrefsFragment fragment) {
+  public BackupPrefsFragmentImportOpmlRunnable(SettingsActivity.BackupPrefsFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public final void run() {
-    SettingsActivity.BackupPrefsFragment._lambda$onPreferenceClick$1(this.fragment);
+    SettingsActivity.BackupPrefsFragment.importFromOpml(this.fragment);
   }
 }

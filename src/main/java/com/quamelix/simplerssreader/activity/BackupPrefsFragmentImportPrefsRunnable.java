@@ -1,19 +1,19 @@
 package com.quamelix.simplerssreader.activity;
 
 // Runnable obtained from: BackupPrefsFragment#onPreferenceClick
-public final class BackupPrefsFragmentClickRunnable3 implements Runnable {
+public final class BackupPrefsFragmentImportPrefsRunnable implements Runnable {
   /**
    * Holds the fragment so the static BackupPrefsFragment step can run on it later, for example
    * after a permission check.
    */
   private final SettingsActivity.BackupPrefsFragment fragment;
 
-  public BackupPrefsFragmentClickRunnable3(SettingsActivity.BackupPrefsFragment fragment) {
+  public BackupPrefsFragmentImportPrefsRunnable(SettingsActivity.BackupPrefsFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public final void run() {
-    SettingsActivity.BackupPrefsFragment._lambda$onPreferenceClick$3(this.fragment);
+    SettingsActivity.BackupPrefsFragment.importPreferences(this.fragment);
   }
 }

@@ -1,19 +1,19 @@
 package com.quamelix.simplerssreader.activity;
 
 // Runnable obtained from: BackupPrefsFragment#onPreferenceClick
-public final class BackupPrefsFragmentClickRunnable0 implements Runnable {
+public final class BackupPrefsFragmentExportPrefsRunnable implements Runnable {
   /**
    * Holds the fragment so the static BackupPrefsFragment step can run on it later, for example
    * after a permission check.
    */
   private final SettingsActivity.BackupPrefsFragment fragment;
 
-  public BackupPrefsFragmentClickRunnable0(SettingsActivity.BackupPrefsFragment fragment) {
+  public BackupPrefsFragmentExportPrefsRunnable(SettingsActivity.BackupPrefsFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public final void run() {
-    SettingsActivity.BackupPrefsFragment._lambda$onPreferenceClick$0(this.fragment);
+    SettingsActivity.BackupPrefsFragment.exportPreferences(this.fragment);
   }
 }
