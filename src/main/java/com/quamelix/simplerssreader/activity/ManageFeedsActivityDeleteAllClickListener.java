@@ -3,19 +3,19 @@ package com.quamelix.simplerssreader.activity;
 import android.content.DialogInterface;
 
 // Listener obtained from: ManageFeedsActivity#onOptionsItemSelected
-public final class ManageFeedsActivityDialogClickListener implements DialogInterface.OnClickListener {
+public final class ManageFeedsActivityDeleteAllClickListener implements DialogInterface.OnClickListener {
   /**
    * Forwards the dialog and the index of the pressed button unchanged to ManageFeedsActivity
    * together with the held activity.
    */
   private final ManageFeedsActivity activity;
 
-  public ManageFeedsActivityDialogClickListener(ManageFeedsActivity activity) {
+  public ManageFeedsActivityDeleteAllClickListener(ManageFeedsActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    ManageFeedsActivity._lambda$onOptionsItemSelected$0(this.activity, dialog, which);
+    ManageFeedsActivity.deleteAll(this.activity, dialog, which);
   }
 }
