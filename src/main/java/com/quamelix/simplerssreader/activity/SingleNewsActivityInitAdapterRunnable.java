@@ -17,6 +17,6 @@ public final class SingleNewsActivityInitAdapterRunnable implements Runnable {
 
   @Override
   public final void run() {
-    SingleNewsActivity._lambda$initAdapter$3(this.activity, this.position);
+    SingleNewsActivity.showPosition(this.activity, this.position);
   }
 }

@@ -3,20 +3,20 @@ package com.quamelix.simplerssreader.activity;
 // Runnable obtained from: SingleNewsActivity#onResume
 public final class SingleNewsActivityResumeRunnable implements Runnable {
   /**
-   * The position is copied when this is created, so run uses that value even if the position
-   * changes before it runs.
+   * The text size is copied when this is created, so run uses that value even if the font size
+   * setting changes before it runs.
    */
   private final SingleNewsActivity activity;
 
-  private final int position;
+  private final int textSize;
 
-  public SingleNewsActivityResumeRunnable(SingleNewsActivity activity, int position) {
+  public SingleNewsActivityResumeRunnable(SingleNewsActivity activity, int textSize) {
     this.activity = activity;
-    this.position = position;
+    this.textSize = textSize;
   }
 
   @Override
   public final void run() {
-    SingleNewsActivity._lambda$onResume$0(this.activity, this.position);
+    SingleNewsActivity.calculateScrollValue(this.activity, this.textSize);
   }
 }
