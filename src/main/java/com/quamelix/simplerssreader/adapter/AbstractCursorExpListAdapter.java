@@ -62,14 +62,14 @@ abstract class AbstractCursorExpListAdapter extends BaseExpandableListAdapter {
 				AbstractCursorExpListAdapter.this.groupCursor = data;
 				// Child cursors are keyed by group position, which a new group cursor may change.
 				// They are marked stale before the list refreshes so each one is reloaded.
-				setChildrenCursors();
+				markChildrenCursorsStale();
 				notifyDataSetChanged();
 			}
 
 			@Override
 			public void onLoaderReset(@NonNull Loader<Cursor> loader) {
 				AbstractCursorExpListAdapter.this.groupCursor = null;
-				setChildrenCursors();
+				markChildrenCursorsStale();
 				notifyDataSetInvalidated();
 			}
 		});
@@ -100,7 +100,7 @@ abstract class AbstractCursorExpListAdapter extends BaseExpandableListAdapter {
 	}
 	
 	// Marks all child cursors as stale so they get reloaded on the next getChildrenCount call
-	private void setChildrenCursors() {
+	private void markChildrenCursorsStale() {
 		for (int i = 0; i < childrenCursors.size(); i++) {
 			int key = childrenCursors.keyAt(i);
 			childrenCursors.put(key, new Pair<>(childrenCursors.get(key).first, true));

@@ -56,7 +56,7 @@ public class EditFeedsAdapter extends AbstractCursorExpListAdapter {
 	protected void bindGroupView(View v, Context context, Cursor cursor, boolean isExpanded) {
 		String title = cursor.getString(cursor.getColumnIndex("title"));
 		long id = cursor.getLong(cursor.getColumnIndex("_id"));
-		boolean flag = Utility.booleanFromInt(cursor.getInt(cursor.getColumnIndex("resolved_flag")));
+		boolean isResolved = Utility.booleanFromInt(cursor.getInt(cursor.getColumnIndex("resolved_flag")));
 		TextView titleTextView = v.findViewById(R.id.group_edit_title);
 		ImageButton options = v.findViewById(R.id.group_options);
 		// If the button were focusable, it would take focus from the row and the list's own group
@@ -64,7 +64,7 @@ public class EditFeedsAdapter extends AbstractCursorExpListAdapter {
 		options.setFocusable(false);
 		// The options button, with its id and title tags, appears only for groups whose
 		// resolved_flag is set.
-		if (flag) {
+		if (isResolved) {
 			options.setVisibility(View.VISIBLE);
 			options.setTag(id);
 			options.setTag(R.id.r_group_title, title);
@@ -74,7 +74,7 @@ public class EditFeedsAdapter extends AbstractCursorExpListAdapter {
 		options.setOnClickListener(groupOptionsListener);
 		titleTextView.setText(title);
 		// A tag of -1 marks a group without resolved_flag.
-		v.setTag(flag ? id : -1L);
+		v.setTag(isResolved ? id : -1L);
 	}
 
 	@Override

@@ -72,13 +72,13 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
 			updatedStr = neverTag;
 		}
 		String errorStr = cursor.getString(cursor.getColumnIndex("error"));
-		int newum;
+		int newCount;
 		// new_count may be missing from the cursor; it then counts as 0.
-		int newNewCountColIndex = cursor.getColumnIndex("new_count");
-		if (newNewCountColIndex >= 0) {
-			newum = cursor.getInt(newNewCountColIndex);
+		int newCountIndex = cursor.getColumnIndex("new_count");
+		if (newCountIndex >= 0) {
+			newCount = cursor.getInt(newCountIndex);
 		} else {
-			newum = 0;
+			newCount = 0;
 		}
 		TextView titleTextView = view.findViewById(R.id.feed_title);
 		TextView updatedTextView = view.findViewById(R.id.feed_refresh_date);
@@ -95,11 +95,11 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
 		}
 		icon.setImageBitmap(bitmap);
 		titleTextView.setText(title);
-		newEntriesNumberTextView.setText(String.valueOf(newum));
-		newEntriesNumberTextView.setVisibility(newum == 0 ? View.INVISIBLE : View.VISIBLE);
+		newEntriesNumberTextView.setText(String.valueOf(newCount));
+		newEntriesNumberTextView.setVisibility(newCount == 0 ? View.INVISIBLE : View.VISIBLE);
 		// The error is shown only when the feed has no new entries. UPDATED_FMT yields "label:
 		// value", for example "<error label>: timeout".
-		if (!StringUtils.isEmpty(errorStr) && newum == 0) {
+		if (!StringUtils.isEmpty(errorStr) && newCount == 0) {
 			updatedTextView.setText(String.format(UPDATED_FMT, errorTag, errorStr));
 		} else {
 			updatedTextView.setText(String.format(UPDATED_FMT, updatedTag, updatedStr));
@@ -117,9 +117,9 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
         TextView newEntriesNumber = view.findViewById(R.id.group_news_counter);
 		int newColIndex = cursor.getColumnIndex("new_count");
 		String newText;
-		int newum = 0;
+		int newCount = 0;
 
-		newText = String.valueOf(newum);
+		newText = String.valueOf(newCount);
 		newEntriesNumber.setText(newText);
 
 		int visibility;
@@ -128,8 +128,8 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
 		newEntriesNumber.setVisibility(visibility);
 
 		// Only groups with resolved_flag == 1 carry their title tag; others get null.
-		boolean flag = cursor.getInt(cursor.getColumnIndex("resolved_flag")) == 1;
-		view.setTag(R.id.r_group_title, flag ? title : null);
+		boolean isResolved = cursor.getInt(cursor.getColumnIndex("resolved_flag")) == 1;
+		view.setTag(R.id.r_group_title, isResolved ? title : null);
 		// Unlike in EditFeedsAdapter, the tag is the folder _id whatever the flag.
 		view.setTag(id);
 	}

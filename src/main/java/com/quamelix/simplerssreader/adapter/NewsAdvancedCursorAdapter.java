@@ -64,9 +64,9 @@ public class NewsAdvancedCursorAdapter extends CursorAdapter {
         // makes valueOf throw.
         mTextSizeId = prefsUtility.getListTextSize();
 
-        boolean isLight = prefsUtility.isDarkThemeEnabled();
-        IMPORTANT_ICON_ID = isLight ? R.drawable.ic_star_24dp_white : R.drawable.ic_star_24dp_grey;
-        NOT_IMPORTANT_ICON_ID = isLight ? R.drawable.ic_star_outline_24dp_white : R.drawable.ic_star_outline_24dp_grey;
+        boolean isDarkTheme = prefsUtility.isDarkThemeEnabled();
+        IMPORTANT_ICON_ID = isDarkTheme ? R.drawable.ic_star_24dp_white : R.drawable.ic_star_24dp_grey;
+        NOT_IMPORTANT_ICON_ID = isDarkTheme ? R.drawable.ic_star_outline_24dp_white : R.drawable.ic_star_outline_24dp_grey;
 
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.textColor, typedValue, true);
@@ -157,9 +157,9 @@ public class NewsAdvancedCursorAdapter extends CursorAdapter {
         // it would lose the bold face or the read color.
         viewHolder.titleTextView.setTextAppearance(context, mTextSizeId);
         viewHolder.titleTextView.setTypeface(Typeface.create(EMPTY_DATE, Typeface.BOLD));
-        int read_flag = cursor.getInt(cursor.getColumnIndex("read_flag"));
+        int readFlag = cursor.getInt(cursor.getColumnIndex("read_flag"));
         // Any nonzero flag greys the text, but the checkbox is checked only for exactly 1.
-        int textColor = read_flag == 0 ? DEFAULT_TEXT_COLOR : READ_COLOR;
+        int textColor = readFlag == 0 ? DEFAULT_TEXT_COLOR : READ_COLOR;
         viewHolder.titleTextView.setTextColor(textColor);
 
         String newsDate = EMPTY_DATE;
@@ -207,7 +207,7 @@ public class NewsAdvancedCursorAdapter extends CursorAdapter {
         viewHolder.descriptionTextView.setTextColor(textColor);
         viewHolder.descriptionTextView.setText(description);
 
-        viewHolder.readCheckBox.setChecked(read_flag == 1);
+        viewHolder.readCheckBox.setChecked(readFlag == 1);
         viewHolder.readCheckBox.setTag(id);
         viewHolder.readCheckBox.setOnClickListener(mOnClickListener);
 

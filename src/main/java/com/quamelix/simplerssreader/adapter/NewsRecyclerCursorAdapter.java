@@ -60,10 +60,10 @@ public class NewsRecyclerCursorAdapter extends NewsSwipeCursorAdapter<NewsRecycl
 		long timeInMillis;
 		newsId = cursor.getLong(cursor.getColumnIndex("_id"));
 		// Search results carry the title in a differently named column
-		int key = cursor.getColumnIndex("title");
-		if (key == -1)
-			key = cursor.getColumnIndex("news_title");
-		title = cursor.getString(key);
+		int titleIndex = cursor.getColumnIndex("title");
+		if (titleIndex == -1)
+			titleIndex = cursor.getColumnIndex("news_title");
+		title = cursor.getString(titleIndex);
 		read = cursor.getInt(cursor.getColumnIndex("read_flag"));
 		if (!cursor.isNull(cursor.getColumnIndex("pub_date"))) {
 			timeInMillis = cursor.getLong(cursor.getColumnIndex("pub_date"));

@@ -98,9 +98,9 @@ public class NewsRecyclerCursorAdapterAdvanced extends NewsSwipeCursorAdapter<Ne
                 holder.faviconImageView.setImageDrawable(null);
             }
         }
-        final int isImportant = cursor.getInt(cursor.getColumnIndex("important_flag"));
+        final int importantFlag = cursor.getInt(cursor.getColumnIndex("important_flag"));
         // Any nonzero important_flag shows the filled star.
-        final int iconId = (isImportant == 0) ? notImportantIconId : importantIconId;
+        final int iconId = (importantFlag == 0) ? notImportantIconId : importantIconId;
         holder.importantImageView.setImageResource(iconId);
         String description = cursor.getString(cursor.getColumnIndex("first_line"));
         TextViewCompat.setTextAppearance(holder.descriptionTextView, textSizeId);
