@@ -115,17 +115,11 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
 		titleTextView.setText(title);
 
         TextView newEntriesNumber = view.findViewById(R.id.group_news_counter);
-		int newColIndex = cursor.getColumnIndex("new_count");
-		String newText;
 		int newCount = 0;
 
-		newText = String.valueOf(newCount);
-		newEntriesNumber.setText(newText);
+		newEntriesNumber.setText(String.valueOf(newCount));
 
-		int visibility;
-		visibility = View.GONE;
-
-		newEntriesNumber.setVisibility(visibility);
+		newEntriesNumber.setVisibility(View.GONE);
 
 		// Only groups with resolved_flag == 1 carry their title tag; others get null.
 		boolean isResolved = cursor.getInt(cursor.getColumnIndex("resolved_flag")) == 1;
@@ -146,12 +140,11 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
 		FrameLayout expandArea = v.findViewById(R.id.group_expand_area);
 		// isExpanded is captured at bind time, so a click toggles from the state the view was last
 		// bound with. parent must be an ExpandableListView.
-		final int gp = groupPosition;
 		expandArea.setOnClickListener(view -> {
             if (isExpanded) {
-                ((ExpandableListView) parent).collapseGroup(gp);
+                ((ExpandableListView) parent).collapseGroup(groupPosition);
             } else {
-                ((ExpandableListView) parent).expandGroup(gp, true);
+                ((ExpandableListView) parent).expandGroup(groupPosition, true);
             }
         });
 

@@ -132,14 +132,14 @@ public class NewsAdvancedCursorAdapter extends CursorAdapter {
         ViewHolder viewHolder = (ViewHolder) v.getTag();
         if (viewHolder == null) {
             viewHolder = new ViewHolder();
-            viewHolder.titleTextView = (TextView) v.findViewById(R.id.news_title);
-            viewHolder.dateTextView = (TextView) v.findViewById(R.id.news_date);
-            viewHolder.importantImageView = (ImageView) v.findViewById(R.id.news_important_image);
-            viewHolder.favoriteArea = (FrameLayout) v.findViewById(R.id.news_favorite_touch_area);
-            viewHolder.faviconImageView = (ImageView) v.findViewById(R.id.favicon_image);
-            viewHolder.descriptionTextView = (TextView) v.findViewById(R.id.news_description);
-            viewHolder.readCheckBox = (CheckBox) v.findViewById(R.id.news_read_checkbox);
-            viewHolder.readArea = (FrameLayout) v.findViewById(R.id.news_read_touch_area);
+            viewHolder.titleTextView = v.findViewById(R.id.news_title);
+            viewHolder.dateTextView = v.findViewById(R.id.news_date);
+            viewHolder.importantImageView = v.findViewById(R.id.news_important_image);
+            viewHolder.favoriteArea = v.findViewById(R.id.news_favorite_touch_area);
+            viewHolder.faviconImageView = v.findViewById(R.id.favicon_image);
+            viewHolder.descriptionTextView = v.findViewById(R.id.news_description);
+            viewHolder.readCheckBox = v.findViewById(R.id.news_read_checkbox);
+            viewHolder.readArea = v.findViewById(R.id.news_read_touch_area);
             v.setTag(viewHolder);
         }
 

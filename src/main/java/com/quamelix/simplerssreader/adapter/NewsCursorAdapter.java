@@ -128,12 +128,12 @@ public class NewsCursorAdapter extends CursorAdapter {
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         if (viewHolder == null) {
             viewHolder = new ViewHolder();
-            viewHolder.titleTextView = (TextView) view.findViewById(R.id.news_title);
-            viewHolder.dateTextView = (TextView) view.findViewById(R.id.news_date);
-            viewHolder.faviconImageView = (ImageView) view.findViewById(R.id.favicon_image);
-            viewHolder.importantImageView = (ImageView) view.findViewById(R.id.news_important_image);
-            viewHolder.readCheckBox = (CheckBox) view.findViewById(R.id.news_read_checkbox);
-            viewHolder.readArea = (FrameLayout) view.findViewById(R.id.news_read_touch_area);
+            viewHolder.titleTextView = view.findViewById(R.id.news_title);
+            viewHolder.dateTextView = view.findViewById(R.id.news_date);
+            viewHolder.faviconImageView = view.findViewById(R.id.favicon_image);
+            viewHolder.importantImageView = view.findViewById(R.id.news_important_image);
+            viewHolder.readCheckBox = view.findViewById(R.id.news_read_checkbox);
+            viewHolder.readArea = view.findViewById(R.id.news_read_touch_area);
             view.setTag(viewHolder);
         }
 

@@ -76,8 +76,7 @@ public class NewsRecyclerCursorAdapter extends NewsSwipeCursorAdapter<NewsRecycl
 		// The text appearance is applied first, so the bold typeface and colour set after it
 		// override whatever the style sets.
 		TextViewCompat.setTextAppearance(titleTextView, textSizeId);
-		Typeface createdFromResource = Typeface.create("", Typeface.BOLD);
-		titleTextView.setTypeface(createdFromResource);
+		titleTextView.setTypeface(Typeface.create("", Typeface.BOLD));
 		final int newsTextColor = read == 0 ? defaultTextColor : READ_COLOR;
 		titleTextView.setTextColor(newsTextColor);
 		// Both click handlers read the news id from this tag.
