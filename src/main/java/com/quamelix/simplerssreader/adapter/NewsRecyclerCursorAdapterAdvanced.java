@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
@@ -40,7 +41,7 @@ public class NewsRecyclerCursorAdapterAdvanced extends NewsSwipeCursorAdapter<Ne
     /**
      * Read rows use this opaque grey in both themes. Unread rows use defaultTextColor.
      */
-    private static final int READ_COLOR = 0xFF888888;
+    private static final int READ_COLOR = Color.GRAY;
     private PrefsUtility prefsUtility;
 
     NewsRecyclerCursorAdapterAdvanced(Context context, OnNewsItemClickedListener clickedListener) {
@@ -55,7 +56,7 @@ public class NewsRecyclerCursorAdapterAdvanced extends NewsSwipeCursorAdapter<Ne
         boolean darkTheme = prefsUtility.isDarkThemeEnabled();
         importantIconId = darkTheme ? R.drawable.ic_star_24dp_white : R.drawable.ic_star_24dp_grey;
         notImportantIconId = darkTheme ? R.drawable.ic_star_outline_24dp_white : R.drawable.ic_star_outline_24dp_grey;
-        defaultTextColor = prefsUtility.isDarkThemeEnabled() ? 0xFFFFFFFF : 0xFF000000;
+        defaultTextColor = prefsUtility.isDarkThemeEnabled() ? Color.WHITE : Color.BLACK;
     }
 
     @Override
