@@ -25,8 +25,8 @@ public class ExpandableNavigationDrawerFragment extends NavigationDrawerFragment
     private ExpandableListView expandableListView;
     private FeedsAdapter adapter;
 
-    static boolean setAdapterChildClick(ExpandableNavigationDrawerFragment fragment, ExpandableListView parent,
-                                        View view, int groupPosition, int childPosition, long id) {
+    static boolean onFeedClick(ExpandableNavigationDrawerFragment fragment, ExpandableListView parent,
+                               View view, int groupPosition, int childPosition, long id) {
         fragment.selectItem((Long) view.getTag(), false, feedTitle(view));
         return true;
     }
@@ -34,15 +34,15 @@ public class ExpandableNavigationDrawerFragment extends NavigationDrawerFragment
     /**
      * Selects the folder; its expand area in the row opens and closes it.
      */
-    static boolean setAdapterGroupClick(ExpandableNavigationDrawerFragment fragment, ExpandableListView parent,
-                                        View view, int groupPosition, long id) {
+    static boolean onFolderClick(ExpandableNavigationDrawerFragment fragment, ExpandableListView parent,
+                                 View view, int groupPosition, long id) {
         fragment.selectItem((Long) view.getTag(),
                 true, ((TextView) view.findViewById(R.id.group_title)).getText().toString());
         return true;
     }
 
-    static boolean setAdapterItemLongClick(ExpandableNavigationDrawerFragment fragment, ExpandableListView listView,
-                                           AdapterView<?> parent, View view, int position, long id) {
+    static boolean onRowLongClick(ExpandableNavigationDrawerFragment fragment, ExpandableListView listView,
+                                  AdapterView<?> parent, View view, int position, long id) {
         int type = ExpandableListView.getPackedPositionType(listView.getExpandableListPosition(position));
         if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             FeedOptionsDialog.newInstance((Long) view.getTag(), feedTitle(view))
@@ -62,7 +62,7 @@ public class ExpandableNavigationDrawerFragment extends NavigationDrawerFragment
     /**
      * Opens every folder the first time folders arrive, so that their feeds show.
      */
-    static void onViewCreatedRun(ExpandableNavigationDrawerFragment fragment, boolean[] expanded) {
+    static void expandFoldersOnce(ExpandableNavigationDrawerFragment fragment, boolean[] expanded) {
         if (expanded[0] || fragment.getView() == null) {
             return;
         }
@@ -107,7 +107,7 @@ public class ExpandableNavigationDrawerFragment extends NavigationDrawerFragment
             @Override
             public void onChanged() {
                 if (!expanded[0]) {
-                    expandableListView.post(new ExpandableNavigationDrawerFragmentRunnable(
+                    expandableListView.post(new ExpandableNavigationDrawerFragmentExpandRunnable(
                             ExpandableNavigationDrawerFragment.this, expanded));
                 }
             }

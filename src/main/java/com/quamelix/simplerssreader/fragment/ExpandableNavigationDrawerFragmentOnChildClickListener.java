@@ -16,6 +16,6 @@ public final class ExpandableNavigationDrawerFragmentOnChildClickListener implem
    */
   @Override
   public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-    return ExpandableNavigationDrawerFragment.setAdapterChildClick(fragment, parent, view, groupPosition, childPosition, id);
+    return ExpandableNavigationDrawerFragment.onFeedClick(fragment, parent, view, groupPosition, childPosition, id);
   }
 }

@@ -16,6 +16,6 @@ public final class ExpandableNavigationDrawerFragmentOnGroupClickListener implem
    */
   @Override
   public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
-    return ExpandableNavigationDrawerFragment.setAdapterGroupClick(fragment, parent, view, groupPosition, id);
+    return ExpandableNavigationDrawerFragment.onFolderClick(fragment, parent, view, groupPosition, id);
   }
 }

@@ -23,6 +23,6 @@ public final class ExpandableNavigationDrawerFragmentOnItemLongClickListener imp
    */
   @Override
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-    return ExpandableNavigationDrawerFragment.setAdapterItemLongClick(fragment, listView, parent, view, position, id);
+    return ExpandableNavigationDrawerFragment.onRowLongClick(fragment, listView, parent, view, position, id);
   }
 }

@@ -21,13 +21,13 @@ import com.quamelix.simplerssreader.fragment.dialog.FeedOptionsDialog;
 public class NavigationDrawerFragment extends BaseNavigationDrawerFragment {
     protected ListView listView;
 
-    static void setAdapterItemClick(NavigationDrawerFragment fragment, AdapterView<?> parent, View view,
-                                    int position, long id) {
+    static void onFeedClick(NavigationDrawerFragment fragment, AdapterView<?> parent, View view,
+                            int position, long id) {
         fragment.selectItem(id, false, feedTitle(view));
     }
 
-    static boolean setAdapterItemLongClick(NavigationDrawerFragment fragment, AdapterView<?> parent,
-                                           View view, int position, long id) {
+    static boolean onFeedLongClick(NavigationDrawerFragment fragment, AdapterView<?> parent,
+                                   View view, int position, long id) {
         FeedOptionsDialog.newInstance(id, feedTitle(view))
                 .show(fragment.getFragmentManager(), FeedOptionsDialog.TAG);
         return true;

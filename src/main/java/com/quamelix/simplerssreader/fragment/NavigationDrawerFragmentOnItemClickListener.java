@@ -16,6 +16,6 @@ public final class NavigationDrawerFragmentOnItemClickListener implements Adapte
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    NavigationDrawerFragment.setAdapterItemClick(fragment, parent, view, position, id);
+    NavigationDrawerFragment.onFeedClick(fragment, parent, view, position, id);
   }
 }

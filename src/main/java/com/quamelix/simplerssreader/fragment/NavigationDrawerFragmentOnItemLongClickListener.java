@@ -16,6 +16,6 @@ public final class NavigationDrawerFragmentOnItemLongClickListener implements Ad
    */
   @Override
   public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-    return NavigationDrawerFragment.setAdapterItemLongClick(fragment, parent, view, position, id);
+    return NavigationDrawerFragment.onFeedLongClick(fragment, parent, view, position, id);
   }
 }
