@@ -73,7 +73,7 @@ public abstract class BaseSearchFragment extends Fragment
      * The search button: an empty query is ignored, and no connection shows the no-connection
      * message instead of searching.
      */
-    static void onCreateViewClick(BaseSearchFragment fragment, View view) {
+    static void onSearchClick(BaseSearchFragment fragment, View view) {
         String query = fragment.queryEditText.getText().toString().trim();
         if (TextUtils.isEmpty(query)) {
             return;
@@ -93,8 +93,8 @@ public abstract class BaseSearchFragment extends Fragment
      * A result row: the group dialog in add mode stores the feed in the group picked there.
      */
     @SuppressWarnings("unchecked")
-    static void onCreateViewItemClick(BaseSearchFragment fragment, AdapterView<?> parent, View view,
-                                      int position, long id) {
+    static void onResultClick(BaseSearchFragment fragment, AdapterView<?> parent, View view,
+                              int position, long id) {
         Map<String, String> item = (Map<String, String>) parent.getItemAtPosition(position);
         GroupListDialog.newInstance(GroupListDialog.MODE_ADD_FEED, -1, item.get(KEY_URL))
                 .show(fragment.getFragmentManager(), GroupListDialog.TAG);

@@ -14,6 +14,6 @@ public final class BaseSearchFragmentOnClickListener implements View.OnClickList
 
   @Override
   public void onClick(View view) {
-    BaseSearchFragment.onCreateViewClick(fragment, view);
+    BaseSearchFragment.onSearchClick(fragment, view);
   }
 }

@@ -16,6 +16,6 @@ public final class BaseSearchFragmentOnItemClickListener implements AdapterView.
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    BaseSearchFragment.onCreateViewItemClick(fragment, parent, view, position, id);
+    BaseSearchFragment.onResultClick(fragment, parent, view, position, id);
   }
 }

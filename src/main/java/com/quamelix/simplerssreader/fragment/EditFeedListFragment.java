@@ -28,7 +28,7 @@ public class EditFeedListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new EditFeedsAdapter(getActivity(), new EditFeedListFragmentOnClickListener(this));
+        adapter = new EditFeedsAdapter(getActivity(), new EditFeedListFragmentGroupOptionsListener(this));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class EditFeedListFragment extends Fragment {
         expandObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
-                listView.post(new EditFeedListFragmentRunnable(EditFeedListFragment.this, expanded));
+                listView.post(new EditFeedListFragmentExpandRunnable(EditFeedListFragment.this, expanded));
             }
         };
         adapter.registerDataSetObserver(expandObserver);
@@ -56,10 +56,10 @@ public class EditFeedListFragment extends Fragment {
         adapter.unregisterDataSetObserver(expandObserver);
     }
 
-    static void onCreateViewRun(EditFeedListFragment fragment, boolean[] flag) {
+    static void expandGroupsOnce(EditFeedListFragment fragment, boolean[] expanded) {
         int count = fragment.adapter.getGroupCount();
-        if (!flag[0] && count > 0) {
-            flag[0] = true;
+        if (!expanded[0] && count > 0) {
+            expanded[0] = true;
             for (int i = 0; i < count; i++) {
                 fragment.listView.expandGroup(i);
             }
@@ -69,13 +69,13 @@ public class EditFeedListFragment extends Fragment {
     /**
      * A folder's options button; the adapter tags it with the folder's id and title.
      */
-    static void onCreateClick(EditFeedListFragment fragment, View view) {
+    static void onGroupOptionsClick(EditFeedListFragment fragment, View view) {
         GroupOptionsDialog.newInstance((Long) view.getTag(), (String) view.getTag(R.id.r_group_title))
                 .show(fragment.getFragmentManager(), GroupOptionsDialog.TAG);
     }
 
-    static boolean onCreateViewChildClick(EditFeedListFragment fragment, ExpandableListView parent,
-                                          View view, int groupPosition, int childPosition, long id) {
+    static boolean onFeedClick(EditFeedListFragment fragment, ExpandableListView parent,
+                               View view, int groupPosition, int childPosition, long id) {
         Cursor feed = fragment.adapter.getChild(groupPosition, childPosition);
         FeedLocationOptionsDialog.newInstance(id, feed.getString(feed.getColumnIndex("title")))
                 .show(fragment.getFragmentManager(), FeedLocationOptionsDialog.TAG);

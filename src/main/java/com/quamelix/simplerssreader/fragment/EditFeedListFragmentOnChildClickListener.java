@@ -16,6 +16,6 @@ public final class EditFeedListFragmentOnChildClickListener implements Expandabl
    */
   @Override
   public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-    return EditFeedListFragment.onCreateViewChildClick(fragment, parent, view, groupPosition, childPosition, id);
+    return EditFeedListFragment.onFeedClick(fragment, parent, view, groupPosition, childPosition, id);
   }
 }

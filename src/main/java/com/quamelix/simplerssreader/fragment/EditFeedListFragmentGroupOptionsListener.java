@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment so the static click handler knows which instance the click belongs to.
  */
-public final class EditFeedListFragmentOnClickListener implements View.OnClickListener {
+public final class EditFeedListFragmentGroupOptionsListener implements View.OnClickListener {
   private final EditFeedListFragment fragment;
 
-  public EditFeedListFragmentOnClickListener(EditFeedListFragment fragment) {
+  public EditFeedListFragmentGroupOptionsListener(EditFeedListFragment fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public void onClick(View view) {
-    EditFeedListFragment.onCreateClick(fragment, view);
+    EditFeedListFragment.onGroupOptionsClick(fragment, view);
   }
 }

@@ -1,21 +1,21 @@
 package com.quamelix.simplerssreader.fragment;
 
-public final class EditFeedListFragmentRunnable implements Runnable {
+public final class EditFeedListFragmentExpandRunnable implements Runnable {
   private final EditFeedListFragment fragment;
 
   // Mutable holder shared with the fragment
-  private final boolean[] flag;
+  private final boolean[] expanded;
 
   /**
    * The array itself is stored, not a copy, so changes the handler makes reach every holder.
    */
-  public EditFeedListFragmentRunnable(EditFeedListFragment fragment, boolean[] flag) {
+  public EditFeedListFragmentExpandRunnable(EditFeedListFragment fragment, boolean[] expanded) {
     this.fragment = fragment;
-    this.flag = flag;
+    this.expanded = expanded;
   }
 
   @Override
   public void run() {
-    EditFeedListFragment.onCreateViewRun(fragment, flag);
+    EditFeedListFragment.expandGroupsOnce(fragment, expanded);
   }
 }
