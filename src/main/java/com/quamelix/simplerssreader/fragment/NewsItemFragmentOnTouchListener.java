@@ -17,6 +17,6 @@ public final class NewsItemFragmentOnTouchListener implements View.OnTouchListen
    */
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    return NewsItemFragment.addOnTouchListenerTouch(gestureDetector, view, event);
+    return NewsItemFragment.onArticleTouch(gestureDetector, view, event);
   }
 }
