@@ -111,10 +111,10 @@ public class ManageFeedsActivity extends ProgressActivity {
         startedFromLauncher = Intent.ACTION_EDIT.equals(getIntent().getAction());
 
         setContentView(R.layout.activity_manage_feeds);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The plain toolbar is hidden and the tabs toolbar becomes the action bar.
         toolbar.setVisibility(View.GONE);
-        setSupportActionBar((Toolbar) findViewById(R.id.tabs_toolbar));
+        setSupportActionBar(findViewById(R.id.tabs_toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         viewPager = findViewById(R.id.pager);

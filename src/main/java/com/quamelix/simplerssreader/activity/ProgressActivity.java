@@ -21,8 +21,8 @@ public abstract class ProgressActivity extends TrackedActivity {
     private ViewGroup initialize() {
         // super is called directly, because the overrides below would recurse.
         super.setContentView(R.layout.activity_progress);
-        progressBar = (ProgressBar) findViewById(R.id.activity_bar);
-        final ViewGroup groupView = (ViewGroup) findViewById(R.id.activity_frame);
+        progressBar = findViewById(R.id.activity_bar);
+        final ViewGroup groupView = findViewById(R.id.activity_frame);
         return groupView;
     }
 

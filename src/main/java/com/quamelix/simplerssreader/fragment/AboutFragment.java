@@ -89,8 +89,8 @@ public class AboutFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
 
-    TextView versionText = (TextView) view.findViewById(R.id.version_text);
-    TextView aboutText = (TextView) view.findViewById(R.id.about_description);
+    TextView versionText = view.findViewById(R.id.version_text);
+    TextView aboutText = view.findViewById(R.id.about_description);
 
 
     // Starts as the app name. For example, app name "Reader" with versionName "2.1" gives "Reader

@@ -65,13 +65,13 @@ public class AddFeedFragment extends Fragment {
                            Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_add_feed, container, false);
 
-    groupSpinner = (Spinner) root.findViewById(R.id.group_spinner);
+    groupSpinner = root.findViewById(R.id.group_spinner);
     groupSpinner.setAdapter(groupsAdapter);
-    urlEditText = (EditText) root.findViewById(R.id.feed_url_text_edit);
-    offlineCheckBox = (CheckBox) root.findViewById(R.id.offline_checkbox);
-    fullTextsCheckBox = (CheckBox) root.findViewById(R.id.full_text_checkbox);
-    wiFiOnlyCheckBox = (CheckBox) root.findViewById(R.id.wifi_only_checkbox);
-    Button addFeedButton = (Button) root.findViewById(R.id.add_feed_button);
+    urlEditText = root.findViewById(R.id.feed_url_text_edit);
+    offlineCheckBox = root.findViewById(R.id.offline_checkbox);
+    fullTextsCheckBox = root.findViewById(R.id.full_text_checkbox);
+    wiFiOnlyCheckBox = root.findViewById(R.id.wifi_only_checkbox);
+    Button addFeedButton = root.findViewById(R.id.add_feed_button);
 
     //add the new Feed
     addFeedButton.setOnClickListener(v -> {
@@ -143,7 +143,7 @@ public class AddFeedFragment extends Fragment {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
       try {
-        TextView titleText = (TextView) view.findViewById(android.R.id.text1);
+        TextView titleText = view.findViewById(android.R.id.text1);
         titleText.setText(cursor.getString(cursor.getColumnIndex("title")));
         view.setTag(cursor.getLong(cursor.getColumnIndex("_id")));
       } catch (NullPointerException e){

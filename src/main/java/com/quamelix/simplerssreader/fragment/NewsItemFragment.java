@@ -335,7 +335,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news, container, false);
-        articleView = (ArticleWebView) rootView.findViewById(R.id.news_web_description);
+        articleView = rootView.findViewById(R.id.news_web_description);
         articleView.setFullscreenVideoCallback(this);
         return rootView;
     }

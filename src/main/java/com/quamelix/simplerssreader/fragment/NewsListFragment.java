@@ -186,11 +186,11 @@ public class NewsListFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
-        mCoordinatorLayout = (CoordinatorLayout) rootView.findViewById(R.id.coordinator_layout);
-        mSwipeRefreshContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        mCoordinatorLayout = rootView.findViewById(R.id.coordinator_layout);
+        mSwipeRefreshContainer = rootView.findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshContainer.setColorSchemeResources(PROGRESS_COLORS);
         mSwipeRefreshContainer.setOnRefreshListener(this);
-        mNewsListView = (ListView) rootView.findViewById(R.id.news_list);
+        mNewsListView = rootView.findViewById(R.id.news_list);
         View emptyListView = rootView.findViewById(R.id.empty_list_view);
         mNewsListView.setEmptyView(emptyListView);
 

@@ -260,18 +260,18 @@ public class NewsRecyclerFragment extends Fragment implements
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        newsSwipeRefreshContainer = (SwipeRefreshLayout) view.findViewById(R.id.list_swipe_container);
+        newsSwipeRefreshContainer = view.findViewById(R.id.list_swipe_container);
         initSwipeRefreshLayout(newsSwipeRefreshContainer);
 
-        emptySwipeRefreshContainer = (SwipeRefreshLayout) view.findViewById(R.id.empty_swipe_container);
+        emptySwipeRefreshContainer = view.findViewById(R.id.empty_swipe_container);
         initSwipeRefreshLayout(emptySwipeRefreshContainer);
 
-        newsRecyclerView = (RecyclerView) view.findViewById(R.id.news_list);
+        newsRecyclerView = view.findViewById(R.id.news_list);
         newsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         newsRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         initRecyclerView();
 
-        markReadFloatingButton = (FloatingActionButton) view.findViewById(R.id.mark_read_fab);
+        markReadFloatingButton = view.findViewById(R.id.mark_read_fab);
         markReadFloatingButton.setOnClickListener(v -> markAsRead());
 
         // Update on start runs only on a fresh creation, not when state is restored (for example
