@@ -41,10 +41,12 @@ import com.quamelix.simplerssreader.adapter.NewsCursorAdapter;
 import com.quamelix.simplerssreader.fragment.dialog.DownloadModeDialog;
 import com.quamelix.simplerssreader.fragment.dialog.EditFeedDialog;
 import com.quamelix.simplerssreader.fragment.dialog.GroupAddEditDialog;
+import com.quamelix.simplerssreader.model.FeedsUpdateAction;
 import com.quamelix.simplerssreader.provider.DBMetadata;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 import com.quamelix.simplerssreader.provider.util.DataStorageManager;
 import com.quamelix.simplerssreader.service.ArticleExtractorService;
+import com.quamelix.simplerssreader.service.UpdateJobService;
 import com.quamelix.simplerssreader.service.UpdateService;
 import com.quamelix.simplerssreader.util.AppUtil;
 import com.quamelix.simplerssreader.util.PrefsUtility;
@@ -146,7 +148,7 @@ public class NewsListFragment extends Fragment
         mIsDarkThemeEnabled = prefsUtility.isDarkThemeEnabled();
         // Restores the spinner if an update started earlier is still running.
         mSwipeRefreshContainer.setRefreshing(appUtil.isServiceRunning(UpdateService.class));
-        IntentFilter intentFilter = new IntentFilter("com.quamelix.simplerssreader.service.UPDATE_RESPONSE");
+        IntentFilter intentFilter = new IntentFilter(FeedsUpdateAction.ACTION_UPDATE_RESPONSE);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // Registered in onResume and unregistered in onPause, so the two calls always pair up and
         // no broadcast is handled while paused.
@@ -421,8 +423,8 @@ public class NewsListFragment extends Fragment
                 // Favorites skip the download-mode dialog and start the extractor directly.
                 if (mFeedId == FAVORITES_ID) {
                     Intent articleFetchServiceIntent = new Intent(getActivity(), ArticleExtractorService.class);
-                    articleFetchServiceIntent.putExtra("com.quamelix.simplerssreader.service.FEEDS", new long[]{mFeedId});
-                    articleFetchServiceIntent.putExtra("com.quamelix.simplerssreader.service.MODE", 2);
+                    articleFetchServiceIntent.putExtra(ArticleExtractorService.EXTRA_FEEDS, new long[]{mFeedId});
+                    articleFetchServiceIntent.putExtra(ArticleExtractorService.EXTRA_FETCH_MODE, ArticleExtractorService.FETCH_FAVORITES);
                     getActivity().startService(articleFetchServiceIntent);
                     isHandled = true;
                     break;
@@ -629,15 +631,15 @@ public class NewsListFragment extends Fragment
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.quamelix.simplerssreader.service.UPDATE_RESPONSE")) {
+            if (intent.getAction().equals(FeedsUpdateAction.ACTION_UPDATE_RESPONSE)) {
                 mSwipeRefreshContainer.setRefreshing(false);
                 // A missing result reads as 0 and is treated as success. Success notifies
                 // observers of the feeds URI, and result 1 reports no connection.
-                int result = intent.getIntExtra("result", 0);
-                if (result == 0) {
+                int result = intent.getIntExtra(FeedsUpdateAction.RESULT, FeedsUpdateAction.UPDATE_RESULT_OK);
+                if (result == FeedsUpdateAction.UPDATE_RESULT_OK) {
                     context.getContentResolver().notifyChange(
                             RssUriHelper.URI_FEEDS, null);
-                } else if (result == 1) {
+                } else if (result == FeedsUpdateAction.UPDATE_RESULT_NO_NETWORK) {
                     SnackbarWrapper.make(mCoordinatorLayout, R.string.error_no_connection, Snackbar.LENGTH_SHORT)
                             .show();
                 }
@@ -651,13 +653,13 @@ public class NewsListFragment extends Fragment
         // The "all items" view requests a full update. Any other id is sent together with the
         // group flag so the service can update just that feed or group.
         if (mFeedId == ALL_ITEMS_ID) {
-            intentService.putExtra("com.quamelix.simplerssreader.service.UPDATE_ALL", true);
+            intentService.putExtra(UpdateService.EXTRA_UPDATE_ALL, true);
         } else {
-            intentService.putExtra("com.quamelix.simplerssreader.service.UPDATE_ALL", false);
-            intentService.putExtra("com.quamelix.simplerssreader.service.IS_GROUP", mIsGroupShown);
-            intentService.putExtra("com.quamelix.simplerssreader.service.FEED_ID", mFeedId);
+            intentService.putExtra(UpdateService.EXTRA_UPDATE_ALL, false);
+            intentService.putExtra(UpdateService.EXTRA_IS_GROUP, mIsGroupShown);
+            intentService.putExtra(UpdateService.EXTRA_FEED_ID, mFeedId);
         }
-        intentService.putExtra("com.quamelix.simplerssreader.service.FORCE_STARTED", true);
+        intentService.putExtra(UpdateJobService.EXTRA_FORCE_STARTED, true);
         context.startService(intentService);
     }
 

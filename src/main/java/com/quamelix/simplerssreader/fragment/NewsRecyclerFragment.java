@@ -46,6 +46,7 @@ import com.quamelix.simplerssreader.fragment.dialog.DownloadModeDialog;
 import com.quamelix.simplerssreader.fragment.dialog.EditFeedDialog;
 import com.quamelix.simplerssreader.fragment.dialog.EntryOptionsDialog;
 import com.quamelix.simplerssreader.fragment.dialog.GroupAddEditDialog;
+import com.quamelix.simplerssreader.model.FeedsUpdateAction;
 import com.quamelix.simplerssreader.provider.RssContract;
 import com.quamelix.simplerssreader.provider.RssUriHelper;
 import com.quamelix.simplerssreader.provider.util.DataStorageManager;
@@ -106,19 +107,19 @@ public class NewsRecyclerFragment extends Fragment implements
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.quamelix.simplerssreader.service.UPDATE_RESPONSE".equals(intent.getAction())) {
+            if (FeedsUpdateAction.ACTION_UPDATE_RESPONSE.equals(intent.getAction())) {
                 newsSwipeRefreshContainer.setRefreshing(false);
                 emptySwipeRefreshContainer.setRefreshing(false);
                 // A missing extra defaults to 0 and is treated as a finished update. Codes other
                 // than 0 and 1 only stop the spinners.
-                int statusCode = intent.getIntExtra("result", 0);
+                int statusCode = intent.getIntExtra(FeedsUpdateAction.RESULT, FeedsUpdateAction.UPDATE_RESULT_OK);
 
                 // 0: update finished, 1: no network connection
-                if (statusCode == 0) {
+                if (statusCode == FeedsUpdateAction.UPDATE_RESULT_OK) {
                     // Observers of the feeds URI reload, which refreshes unread counts and lists.
                     context.getContentResolver().notifyChange(RssUriHelper.URI_FEEDS, null);
                 } else {
-                    if (statusCode == 1) {
+                    if (statusCode == FeedsUpdateAction.UPDATE_RESULT_NO_NETWORK) {
                         SnackbarWrapper.make(markReadFloatingButton, R.string.error_no_connection,
                                 Snackbar.LENGTH_SHORT)
                                 .show();
@@ -158,11 +159,11 @@ public class NewsRecyclerFragment extends Fragment implements
         // The all-items update ignores feed id and group flag; otherwise both are sent so the
         // service can limit the update.
         if (feedId == ALL_ITEMS_ID) {
-            intent.putExtra("com.quamelix.simplerssreader.service.UPDATE_ALL", true);
+            intent.putExtra(UpdateService.EXTRA_UPDATE_ALL, true);
         } else {
-            intent.putExtra("com.quamelix.simplerssreader.service.UPDATE_ALL", false);
-            intent.putExtra("com.quamelix.simplerssreader.service.IS_GROUP", groupShown);
-            intent.putExtra("com.quamelix.simplerssreader.service.FEED_ID", feedId);
+            intent.putExtra(UpdateService.EXTRA_UPDATE_ALL, false);
+            intent.putExtra(UpdateService.EXTRA_IS_GROUP, groupShown);
+            intent.putExtra(UpdateService.EXTRA_FEED_ID, feedId);
         }
         context.startService(intent);
     }
@@ -359,7 +360,7 @@ public class NewsRecyclerFragment extends Fragment implements
         newsSwipeRefreshContainer.setRefreshing(isRefreshing);
         emptySwipeRefreshContainer.setRefreshing(isRefreshing);
 
-        IntentFilter intentFilter = new IntentFilter("com.quamelix.simplerssreader.service.UPDATE_RESPONSE");
+        IntentFilter intentFilter = new IntentFilter(FeedsUpdateAction.ACTION_UPDATE_RESPONSE);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // Must stay paired with the unregister in onPause, which throws if the receiver was not
         // registered.
@@ -528,8 +529,8 @@ public class NewsRecyclerFragment extends Fragment implements
                 // feed id; other selections first ask for a download mode.
                 if (feedId == FAVORITES_ID) {
                     Intent fetchIntent = new Intent(getActivity(), ArticleExtractorService.class);
-                    fetchIntent.putExtra("com.quamelix.simplerssreader.service.FEEDS", new long[]{feedId});
-                    fetchIntent.putExtra("com.quamelix.simplerssreader.service.MODE", 2);
+                    fetchIntent.putExtra(ArticleExtractorService.EXTRA_FEEDS, new long[]{feedId});
+                    fetchIntent.putExtra(ArticleExtractorService.EXTRA_FETCH_MODE, ArticleExtractorService.FETCH_FAVORITES);
                     getActivity().startService(fetchIntent);
                 } else {
                     DownloadModeDialog.newInstance(feedId)
