@@ -57,7 +57,7 @@ public class ManageFeedsActivity extends ProgressActivity {
         // Runtime permissions exist only from API 23, so only those versions check
         // WRITE_EXTERNAL_STORAGE. Older versions grant it at install time and export straight
         // away.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int hasPermissions = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasPermissions != PackageManager.PERMISSION_GRANTED) {
@@ -142,7 +142,7 @@ public class ManageFeedsActivity extends ProgressActivity {
             public void onPageSelected(int position) {
                 // Index 2 is the edit tab. The soft keyboard is hidden on selecting it, and
                 // onResume does the same.
-                if (position == 2) {
+                if (position == TabsPagerAdapter.INDEX_EDIT) {
                     Utility.hideKeyboard(ManageFeedsActivity.this);
                 }
             }
@@ -157,7 +157,7 @@ public class ManageFeedsActivity extends ProgressActivity {
         if (ACTION_EDIT.equals(action)) {
             // A "tab_edit" extra opens the edit tab. This works whatever the intent action, so it
             // is separate from startedFromLauncher.
-            viewPager.setCurrentItem(2);
+            viewPager.setCurrentItem(TabsPagerAdapter.INDEX_EDIT);
         }
     }
 
@@ -242,7 +242,7 @@ public class ManageFeedsActivity extends ProgressActivity {
     protected void onResume() {
         super.onResume();
         // Returning to the edit tab hides the keyboard again.
-        if (viewPager.getCurrentItem() == 2) {
+        if (viewPager.getCurrentItem() == TabsPagerAdapter.INDEX_EDIT) {
             Utility.hideKeyboard(this);
         }
     }

@@ -595,7 +595,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     private void showImportVariantsDialog() {
         // ACTION_OPEN_DOCUMENT is available since API 19.
         ModernImportFeedVarsDialog optionsDialog = ModernImportFeedVarsDialog
-                .newInstance(Build.VERSION.SDK_INT > 18 ? REQUEST_CODE_OPEN : REQUEST_CODE_PICK);
+                .newInstance(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ? REQUEST_CODE_OPEN : REQUEST_CODE_PICK);
         optionsDialog.show(getFragmentManager(), ModernImportFeedVarsDialog.TAG);
     }
 

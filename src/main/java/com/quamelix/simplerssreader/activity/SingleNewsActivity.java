@@ -469,8 +469,8 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
 
             Fragment fragment = NewsItemFragment.newInstance(position, newsId);
             Bundle args = new Bundle();
-            args.putLong("news_id", newsId);
-            args.putInt("fragment_id", position);
+            args.putLong(NewsItemFragment.ARG_NEWS_ID, newsId);
+            args.putInt(NewsItemFragment.ARG_FRAGMENT_ID, position);
             // The loader id is the article id truncated to int. The fragment receives the results
             // itself.
             getSupportLoaderManager().initLoader((int) newsId, args, (LoaderManager.LoaderCallbacks) fragment);
