@@ -277,8 +277,8 @@ public class ManageFeedsActivity extends ProgressActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            switch (i) {
+        public Fragment getItem(int position) {
+            switch (position) {
                 case INDEX_ADD:
                     return new AddFeedFragment();
                 case INDEX_SEARCH:

@@ -86,10 +86,10 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
             Fragment currentFragment = getCurrentFragment();
             if (currentFragment == null) return super.dispatchKeyEvent(event);
 
-            View afragmentView = currentFragment.getView();
-            if (afragmentView == null) return super.dispatchKeyEvent(event);
+            View fragmentView = currentFragment.getView();
+            if (fragmentView == null) return super.dispatchKeyEvent(event);
 
-            final WebView wv = afragmentView.findViewById(R.id.news_web_description);
+            final WebView wv = fragmentView.findViewById(R.id.news_web_description);
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
                     // Posted to the WebView so the scroll runs on its own message queue after any
@@ -374,19 +374,19 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
         viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Locale.US keeps the digits ASCII. Page 0 of 12 shows "1/12".
                 toolbar.setTitle(String.format(Locale.US, TITLE_FORMAT,
-                        i + 1, viewPager.getAdapter().getCount()));
+                        position + 1, viewPager.getAdapter().getCount()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // If the requested id is not in the list, for example because it is now filtered out as
