@@ -86,12 +86,12 @@ public class ArticleWebView extends WebView {
     /**
      * Restores the scroll position of the webview
      */
-    static void restoreScrollPosition(ArticleWebView me) {
+    static void restoreScrollPosition(ArticleWebView webView) {
         // Inverse of onSaveInstanceState: with top 0, content height 2000 and a stored fraction
         // 0.25, the offset is 500 and the view scrolls to y 500.
-        float offset = (me.getContentHeight() - me.getTop()) * me.scrollPercentage;
-        int position = Math.round(me.getTop() + offset);
-        me.scrollTo(0, position);
+        float offset = (webView.getContentHeight() - webView.getTop()) * webView.scrollPercentage;
+        int position = Math.round(webView.getTop() + offset);
+        webView.scrollTo(0, position);
     }
 
     /**
@@ -110,10 +110,10 @@ public class ArticleWebView extends WebView {
     /**
      * Starts loading the image once the user confirmed saving it
      */
-    public static void confirmSaveImage(ArticleWebView me, String url, DialogInterface a, int b) {
+    public static void confirmSaveImage(ArticleWebView webView, String url, DialogInterface dialog, int which) {
         // check if we are attached to a TrackedActivity
         // so we will be able to work with permission callback from the user
-        Context context = me.getContext();
+        Context context = webView.getContext();
         // Nothing happens if the view is hosted by any other Context, because the permission
         // result is handled by TrackedActivity.
         if (context instanceof TrackedActivity) {
@@ -139,7 +139,7 @@ public class ArticleWebView extends WebView {
                 .setCancelable(true)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok,
-                        (a, b) -> confirmSaveImage(this, url, a, b))
+                        (dialog, which) -> confirmSaveImage(this, url, dialog, which))
                 .create()
                 .show();
     }
@@ -172,10 +172,10 @@ public class ArticleWebView extends WebView {
                     intent.setDataAndType(uri, "image/*");
                     context.startActivity(Intent.createChooser(intent,
                             getResources().getString(R.string.open_with)));
-                } catch (ActivityNotFoundException a) {
+                } catch (ActivityNotFoundException e) {
                     // With no app able to view images, the error is only logged and no menu action
                     // follows.
-                    a.printStackTrace();
+                    e.printStackTrace();
                 }
             } else {
                 // We are trying to save from URL
@@ -267,9 +267,9 @@ public class ArticleWebView extends WebView {
         setHorizontalScrollBarEnabled(false);
 
         /* Set the background color to the theme color */
-        int lol = prefsUtility.isDarkThemeEnabled() ? Color.parseColor("#000000")
+        int backgroundColor = prefsUtility.isDarkThemeEnabled() ? Color.parseColor("#000000")
                 : Color.parseColor("#f6f6f6");
-        setBackgroundColor(lol);
+        setBackgroundColor(backgroundColor);
 
         // Initialize site adjustment settings
         boolean loadOnlineImages = prefsUtility.isImagesEnabled();
