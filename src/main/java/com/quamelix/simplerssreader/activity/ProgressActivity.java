@@ -22,8 +22,7 @@ public abstract class ProgressActivity extends TrackedActivity {
         // super is called directly, because the overrides below would recurse.
         super.setContentView(R.layout.activity_progress);
         progressBar = findViewById(R.id.activity_bar);
-        final ViewGroup groupView = findViewById(R.id.activity_frame);
-        return groupView;
+        return findViewById(R.id.activity_frame);
     }
 
     public ProgressBar getProgressBar() {
@@ -60,8 +59,7 @@ public abstract class ProgressActivity extends TrackedActivity {
      * @param visible true if visible
      */
     public void setProgressBarVisible(boolean visible) {
-        int v = visible ? View.VISIBLE : View.GONE;
         // Call only after setContentView, since progressBar is null until initialize runs.
-        progressBar.setVisibility(v);
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
