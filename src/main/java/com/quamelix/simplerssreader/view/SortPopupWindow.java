@@ -78,11 +78,11 @@ public class SortPopupWindow extends PopupWindow {
         // try to cast fragment
         try {
             FragmentManager fm = activity.getSupportFragmentManager();
-            android.support.v4.app.Fragment radialMenuFragment = fm.findFragmentById(R.id.news_list_fragment);
+            android.support.v4.app.Fragment newsListFragment = fm.findFragmentById(R.id.news_list_fragment);
             // Casting a null result succeeds, so with no fragment under R.id.news_list_fragment
             // the listener stays null and data refreshes are skipped. A fragment that is not a
             // SelectedDataChangedListener raises IllegalArgumentException.
-            selectedDataChangedListener = (SelectedDataChangedListener)radialMenuFragment;
+            selectedDataChangedListener = (SelectedDataChangedListener)newsListFragment;
         } catch (ClassCastException c) {
             throw new IllegalArgumentException("Unimplemented interface 'SelectedDataChangedListener'");
         }
