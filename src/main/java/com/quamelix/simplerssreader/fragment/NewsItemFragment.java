@@ -248,7 +248,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
         }
         data = htmlUtility.createNewsView(itemTitle, itemDate, itemFeedName, itemFeedIcon, itemAuthor, data);
         if (articleView != null) {
-            articleView.loadDataWithBaseURL("x-data://base", data, HTM_CONTENT, UTF_8, null);
+            articleView.loadDataWithBaseURL(ArticleWebView.BASE_URL, data, HTM_CONTENT, UTF_8, null);
             // The listener is attached only after content exists, since the gesture handlers act
             // on the host activity.
             addOnTouchListener();
@@ -509,7 +509,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
         itemFullText = fullText;
         String data = htmlUtility.createNewsView(itemTitle, itemDate, itemFeedName, itemFeedIcon, itemAuthor, itemFullText);
         if (articleView != null) {
-            articleView.loadDataWithBaseURL("x-data://base", data, HTM_CONTENT, UTF_8, null);
+            articleView.loadDataWithBaseURL(ArticleWebView.BASE_URL, data, HTM_CONTENT, UTF_8, null);
             fullShown = true;
             SingleNewsActivity activity = (SingleNewsActivity) getActivity();
             if (activity != null) {
@@ -584,7 +584,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
             if (itemFullText != null) {
                 fullShown = true;
                 data = htmlUtility.createNewsView(itemTitle, itemDate, itemFeedName, itemFeedIcon, itemAuthor, itemFullText);
-                articleView.loadDataWithBaseURL("x-data://base", data, HTM_CONTENT, UTF_8, null);
+                articleView.loadDataWithBaseURL(ArticleWebView.BASE_URL, data, HTM_CONTENT, UTF_8, null);
             } else {
                 // No full text is stored yet, so fullShown stays false here. setFullText sets it
                 // once the download succeeds.
@@ -593,7 +593,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
         } else {
             fullShown = false;
             data = htmlUtility.createNewsView(itemTitle, itemDate, itemFeedName, itemFeedIcon, itemAuthor, itemDescription);
-            articleView.loadDataWithBaseURL("x-data://base", data, HTM_CONTENT, UTF_8, null);
+            articleView.loadDataWithBaseURL(ArticleWebView.BASE_URL, data, HTM_CONTENT, UTF_8, null);
         }
         // Must be called while attached; the activity is used without a null check.
         SingleNewsActivity activity = (SingleNewsActivity) getActivity();
