@@ -468,9 +468,9 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
         } else {
             try {
                 int pos = itemUrl.lastIndexOf('/') + 1;
-                String s = itemUrl.substring(pos);
+                String lastSegment = itemUrl.substring(pos);
                 // itemUrl is overwritten, so a later share or open uses the encoded form.
-                itemUrl = itemUrl.substring(0, pos) + URLEncoder.encode(s, UTF_8);
+                itemUrl = itemUrl.substring(0, pos) + URLEncoder.encode(lastSegment, UTF_8);
                 if (Patterns.WEB_URL.matcher(itemUrl).matches()) {
                     appUtil.openBrowser(getActivity(), itemUrl);
                 } else {
