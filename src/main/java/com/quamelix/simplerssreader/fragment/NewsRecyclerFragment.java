@@ -321,11 +321,11 @@ public class NewsRecyclerFragment extends Fragment implements
     @Override
     public void onItemClicked(long id) {
         Intent intent = new Intent(getContext(), SingleNewsActivity.class);
-        intent.putExtra("com.quamelix.simplerssreader.NEWS_ID", id);
-        intent.putExtra("com.quamelix.simplerssreader.FEED_ID", feedId);
-        intent.putExtra("com.quamelix.simplerssreader.IS_FOLDER", groupShown);
+        intent.putExtra(SingleNewsActivity.EXTRA_NEWS_ID, id);
+        intent.putExtra(SingleNewsActivity.EXTRA_FEED_ID, feedId);
+        intent.putExtra(SingleNewsActivity.EXTRA_IS_GROUP, groupShown);
         // Requires the host activity to be FeedListActivity; any other host fails the cast.
-        intent.putExtra("com.quamelix.simplerssreader.FEED_TITLE", ((FeedListActivity)getActivity()).getFeedTitle());
+        intent.putExtra(SingleNewsActivity.EXTRA_FEED_TITLE, ((FeedListActivity)getActivity()).getFeedTitle());
         startActivity(intent);
     }
 
