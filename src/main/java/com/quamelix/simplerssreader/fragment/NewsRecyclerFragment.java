@@ -399,12 +399,11 @@ public class NewsRecyclerFragment extends Fragment implements
                             : RssUriHelper.getNewsInFeedUri(feedId);
                 }
 
-                boolean displayUnreadOnly = prefsUtility.shouldShowRead();
+                boolean showRead = prefsUtility.shouldShowRead();
                 StringBuilder selection = new StringBuilder();
-                // The flag's name does not match its use: when shouldShowRead() returns false,
-                // only unread rows (read_flag=0) are selected; when it returns true the selection
-                // stays empty and read rows are included.
-                if (!displayUnreadOnly) {
+                // When shouldShowRead() returns false, only unread rows (read_flag=0) are selected;
+                // when it returns true the selection stays empty and read rows are included.
+                if (!showRead) {
                     selection.append("read_flag").append("=0");
                 }
                 // Favorites discard the read filter above, so starred items show whether read or
