@@ -239,7 +239,7 @@ public class NewsListFragment extends Fragment
         initListAdapter();
         mNewsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -357,7 +357,7 @@ public class NewsListFragment extends Fragment
 
         mNewsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View v, int i, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
                 Intent intent = new Intent(getActivity(), SingleNewsActivity.class);
                 intent.putExtra(EXTRA_NEWS_ID, id);
                 intent.putExtra(EXTRA_FEED_ID, mFeedId);
