@@ -127,10 +127,10 @@ public class ColorPickerPreference extends DialogPreference {
         blueSeekBar = view.findViewById(R.id.blue_seekbar);
         alphaSeekBar = view.findViewById(R.id.alpha_seekbar);
         colorPreview = view.findViewById(R.id.color_preview_layout);
-        int color = ContextCompat.getColor(getContext(), R.color.default_widget_background);
+        int widgetBackground = ContextCompat.getColor(getContext(), R.color.default_widget_background);
         // Only the key "widget.background" takes its default from resources. Every other key
         // defaults to white.
-        defaultColor = "widget.background".equals(getKey()) ? color : Color.WHITE;
+        defaultColor = "widget.background".equals(getKey()) ? widgetBackground : Color.WHITE;
         this.color = getPersistedInt(defaultColor);
         return view;
     }

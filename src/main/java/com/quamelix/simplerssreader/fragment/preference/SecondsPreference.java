@@ -56,10 +56,10 @@ public class SecondsPreference extends DialogPreference {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (DialogInterface.BUTTON_POSITIVE == which) {
-            String s = secondsEditText.getText().toString();
+            String secondsText = secondsEditText.getText().toString();
             try {
                 // Text that is not a number, such as an empty field, falls back to 90 s.
-                millisValue = Integer.valueOf(s) * 1000;
+                millisValue = Integer.valueOf(secondsText) * 1000;
             } catch (NumberFormatException e) {
                 millisValue = DEFAULT_MILLIS_VALUE;
             }
