@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: BackupPrefsFragment#onPreferenceClick
+// Run by BackupPrefsFragment#onPreferenceClick for "backup.prefs_export"
 public final class BackupPrefsFragmentExportPrefsRunnable implements Runnable {
   /**
    * Holds the fragment so the static BackupPrefsFragment step can run on it later, for example

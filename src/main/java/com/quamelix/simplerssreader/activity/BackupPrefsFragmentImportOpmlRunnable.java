@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: BackupPrefsFragment#onPreferenceClick
+// Run by BackupPrefsFragment#onPreferenceClick for "backup.import_from_opml"
 public final class BackupPrefsFragmentImportOpmlRunnable implements Runnable {
   /**
    * Holds the fragment so the static BackupPrefsFragment step can run on it later, for example

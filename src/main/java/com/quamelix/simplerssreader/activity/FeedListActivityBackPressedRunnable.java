@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: FeedListActivity#onBackPressed
+// Posted by FeedListActivity#onBackPressed while the drawer is open
 public final class FeedListActivityBackPressedRunnable implements Runnable {
   /**
    * Keeps the activity until run, when the static FeedListActivity step is called with it.

@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: FeedListActivity#onCreate
+// Posted by FeedListActivity#onCreate on the first run
 public final class FeedListActivityCreateRunnable implements Runnable {
   /**
    * Keeps the activity until run; all the work is in the static FeedListActivity method.

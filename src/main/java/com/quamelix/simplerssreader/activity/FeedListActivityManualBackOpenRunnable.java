@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: FeedListActivity#manuallyDispatchBackButton
+// Posted by FeedListActivity#manuallyDispatchBackButton while the drawer is closed
 public final class FeedListActivityManualBackOpenRunnable implements Runnable {
   /**
    * Holds the activity so the FeedListActivity step can run later on it; the activity stays

@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: FullScreenActivity#hideSystemUI
+// Posted by FullScreenActivity#hideSystemUI
 public final class FullScreenActivityHideUiRunnable implements Runnable {
   /**
    * Keeps the activity until run, when the static FullScreenActivity step is called with it.

@@ -2,7 +2,7 @@ package com.quamelix.simplerssreader.activity;
 
 import android.view.View;
 
-// Listener obtained from: FullScreenActivity#onCreate
+// Set on the window's decor view by FullScreenActivity#onCreate
 public final class FullScreenActivitySystemUiListener implements View.OnSystemUiVisibilityChangeListener {
   /**
    * Forwards every visibility change, with its flags unchanged, to FullScreenActivity together

@@ -2,7 +2,7 @@ package com.quamelix.simplerssreader.activity;
 
 import android.view.View;
 
-// Click listener obtained from the FullScreenActivity.FullScreenPopup constructor
+// Click listener that the FullScreenActivity.FullScreenPopup constructor sets on the action strip
 public final class FullScreenPopupClickListener implements View.OnClickListener {
   /**
    * Holds the popup so each click is passed, with its View, to the popup's static handler.

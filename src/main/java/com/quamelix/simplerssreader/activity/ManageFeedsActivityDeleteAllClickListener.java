@@ -2,7 +2,7 @@ package com.quamelix.simplerssreader.activity;
 
 import android.content.DialogInterface;
 
-// Listener obtained from: ManageFeedsActivity#onOptionsItemSelected
+// OK button of the delete-all dialog in ManageFeedsActivity#onOptionsItemSelected
 public final class ManageFeedsActivityDeleteAllClickListener implements DialogInterface.OnClickListener {
   /**
    * Forwards the dialog and the index of the pressed button unchanged to ManageFeedsActivity

@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: SingleNewsActivity#initAdapter
+// Posted by SingleNewsActivity#initAdapter
 public final class SingleNewsActivityInitAdapterRunnable implements Runnable {
   /**
    * The position is copied when this is created, so the adapter step runs with that value even if

@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: SingleNewsActivity#onResume
+// Posted by SingleNewsActivity#onResume
 public final class SingleNewsActivityResumeRunnable implements Runnable {
   /**
    * The text size is copied when this is created, so run uses that value even if the font size

@@ -2,7 +2,7 @@ package com.quamelix.simplerssreader.activity;
 
 import android.webkit.WebView;
 
-// Runnable obtained from: SingleNewsActivity#dispatchKeyEvent
+// Posted by SingleNewsActivity#dispatchKeyEvent on a volume-down press
 public final class SingleNewsActivityScrollDownRunnable implements Runnable {
   /**
    * The activity, WebView and current item are fixed when this is created. run passes those same
