@@ -201,12 +201,12 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
         if (feedId == -1L || feedId == -2L) {
             uri = RssUriHelper.URI_NEWS;
         }
-        final boolean readFlag = prefsUtility.shouldShowRead();
+        final boolean showRead = prefsUtility.shouldShowRead();
         final PrefsUtility.SortMethod sortMethod = prefsUtility.getSortMethod();
         StringBuilder selectionBuilder = new StringBuilder();
         String sortOrder = null;
         //check whether show-read option is on and sort order
-        if (!readFlag) {
+        if (!showRead) {
             selectionBuilder.append("read_flag").append("=0");
         }
         //select only important items if we're viewing favourites
