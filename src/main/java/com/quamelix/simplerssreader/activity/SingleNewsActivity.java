@@ -194,8 +194,7 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
             return new CursorLoader(this, RssUriHelper.URI_NEWS, RssContract.PROJECTION_ID, null, null, "pub_date DESC");
         }
 
-        Uri uri;
-        uri = isGroup ? RssUriHelper.getNewsInFolderUri(feedId) : RssUriHelper.getNewsInFeedUri(feedId);
+        Uri uri = isGroup ? RssUriHelper.getNewsInFolderUri(feedId) : RssUriHelper.getNewsInFeedUri(feedId);
         // -1 is the default when no feed was passed, and -2 means favourites. Both query all news
         // rather than a single feed or folder.
         if (feedId == -1L || feedId == -2L) {
@@ -367,8 +366,7 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
     }
 
     private void initAdapter(List<Long> ids) {
-        NewsCollectionPagerAdapter pagerAdapter;
-        pagerAdapter = new NewsCollectionPagerAdapter(getSupportFragmentManager(), ids);
+        NewsCollectionPagerAdapter pagerAdapter = new NewsCollectionPagerAdapter(getSupportFragmentManager(), ids);
         viewPager.setAdapter(pagerAdapter);
         // The listener of an earlier list is dropped, so each reload leaves a single one.
         viewPager.clearOnPageChangeListeners();
@@ -405,10 +403,10 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
     }
 
     public void updatePopup() {
-        Fragment currentFragment = getCurrentFragment();
+        NewsItemFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            articleActionsView.updateIcons(((NewsItemFragment) currentFragment).isFullShown(),
-                    ((NewsItemFragment) currentFragment).isImportant());
+            articleActionsView.updateIcons(currentFragment.isFullShown(),
+                    currentFragment.isImportant());
         }
     }
 
