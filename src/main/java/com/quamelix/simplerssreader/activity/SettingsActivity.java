@@ -325,7 +325,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
          * asks the system, and the result comes back to SettingsActivity under requestCode.
          */
         private void requestStoragePermissions(int requestCode,
-                                               @StringRes int diagCheckRes,
+                                               @StringRes int explanationRes,
                                                Runnable func) {
             // Above API 22 storage is a runtime permission. Below, it was granted at install, so
             // func runs directly.
@@ -338,7 +338,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                     // The rationale dialog is given requestCode so that it can later issue the
                     // same request.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        ModernSDExplainDialog.newInstance(requestCode, diagCheckRes)
+                        ModernSDExplainDialog.newInstance(requestCode, explanationRes)
                                 .show(getFragmentManager(), ModernSDExplainDialog.TAG);
                     } else {
                         // The request goes through the activity, so the result reaches
