@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: FeedListActivity#onBackPressed
+// Posted by FeedListActivity#onBackPressed while the drawer is open
 public final class FeedListActivityBackPressedRunnable implements Runnable {
   /**
    * Keeps the activity until run, when the static FeedListActivity step is called with it.
@@ -13,6 +13,6 @@ public final class FeedListActivityBackPressedRunnable implements Runnable {
 
   @Override
   public final void run() {
-    FeedListActivity._lambda$onBackPressed$1(this.activity);
+    FeedListActivity.closeDrawer(this.activity);
   }
 }

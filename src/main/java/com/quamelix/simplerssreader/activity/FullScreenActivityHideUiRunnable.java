@@ -1,6 +1,6 @@
 package com.quamelix.simplerssreader.activity;
 
-// Runnable obtained from: FullScreenActivity#hideSystemUI
+// Posted by FullScreenActivity#hideSystemUI
 public final class FullScreenActivityHideUiRunnable implements Runnable {
   /**
    * Keeps the activity until run, when the static FullScreenActivity step is called with it.
@@ -13,6 +13,6 @@ public final class FullScreenActivityHideUiRunnable implements Runnable {
 
   @Override
   public final void run() {
-    FullScreenActivity._lambda$hideSystemUI$1(this.activity);
+    FullScreenActivity.hideSystemBars(this.activity);
   }
 }

@@ -86,10 +86,10 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
             Fragment currentFragment = getCurrentFragment();
             if (currentFragment == null) return super.dispatchKeyEvent(event);
 
-            View afragmentView = currentFragment.getView();
-            if (afragmentView == null) return super.dispatchKeyEvent(event);
+            View fragmentView = currentFragment.getView();
+            if (fragmentView == null) return super.dispatchKeyEvent(event);
 
-            final WebView wv = afragmentView.findViewById(R.id.news_web_description);
+            final WebView wv = fragmentView.findViewById(R.id.news_web_description);
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
                     // Posted to the WebView so the scroll runs on its own message queue after any
@@ -194,19 +194,18 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
             return new CursorLoader(this, RssUriHelper.URI_NEWS, RssContract.PROJECTION_ID, null, null, "pub_date DESC");
         }
 
-        Uri uri;
-        uri = isGroup ? RssUriHelper.getNewsInFolderUri(feedId) : RssUriHelper.getNewsInFeedUri(feedId);
+        Uri uri = isGroup ? RssUriHelper.getNewsInFolderUri(feedId) : RssUriHelper.getNewsInFeedUri(feedId);
         // -1 is the default when no feed was passed, and -2 means favourites. Both query all news
         // rather than a single feed or folder.
         if (feedId == -1L || feedId == -2L) {
             uri = RssUriHelper.URI_NEWS;
         }
-        final boolean readFlag = prefsUtility.shouldShowRead();
+        final boolean showRead = prefsUtility.shouldShowRead();
         final PrefsUtility.SortMethod sortMethod = prefsUtility.getSortMethod();
         StringBuilder selectionBuilder = new StringBuilder();
         String sortOrder = null;
         //check whether show-read option is on and sort order
-        if (!readFlag) {
+        if (!showRead) {
             selectionBuilder.append("read_flag").append("=0");
         }
         //select only important items if we're viewing favourites
@@ -367,26 +366,25 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
     }
 
     private void initAdapter(List<Long> ids) {
-        NewsCollectionPagerAdapter pagerAdapter;
-        pagerAdapter = new NewsCollectionPagerAdapter(getSupportFragmentManager(), ids);
+        NewsCollectionPagerAdapter pagerAdapter = new NewsCollectionPagerAdapter(getSupportFragmentManager(), ids);
         viewPager.setAdapter(pagerAdapter);
         // The listener of an earlier list is dropped, so each reload leaves a single one.
         viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Locale.US keeps the digits ASCII. Page 0 of 12 shows "1/12".
                 toolbar.setTitle(String.format(Locale.US, TITLE_FORMAT,
-                        i + 1, viewPager.getAdapter().getCount()));
+                        position + 1, viewPager.getAdapter().getCount()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // If the requested id is not in the list, for example because it is now filtered out as
@@ -405,10 +403,10 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
     }
 
     public void updatePopup() {
-        Fragment currentFragment = getCurrentFragment();
+        NewsItemFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            articleActionsView.updateIcons(((NewsItemFragment) currentFragment).isFullShown(),
-                    ((NewsItemFragment) currentFragment).isImportant());
+            articleActionsView.updateIcons(currentFragment.isFullShown(),
+                    currentFragment.isImportant());
         }
     }
 
@@ -469,8 +467,8 @@ public class SingleNewsActivity extends FullScreenActivity implements LoaderMana
 
             Fragment fragment = NewsItemFragment.newInstance(position, newsId);
             Bundle args = new Bundle();
-            args.putLong("news_id", newsId);
-            args.putInt("fragment_id", position);
+            args.putLong(NewsItemFragment.ARG_NEWS_ID, newsId);
+            args.putInt(NewsItemFragment.ARG_FRAGMENT_ID, position);
             // The loader id is the article id truncated to int. The fragment receives the results
             // itself.
             getSupportLoaderManager().initLoader((int) newsId, args, (LoaderManager.LoaderCallbacks) fragment);

@@ -72,13 +72,13 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
 			updatedStr = neverTag;
 		}
 		String errorStr = cursor.getString(cursor.getColumnIndex("error"));
-		int newum;
+		int newCount;
 		// new_count may be missing from the cursor; it then counts as 0.
-		int newNewCountColIndex = cursor.getColumnIndex("new_count");
-		if (newNewCountColIndex >= 0) {
-			newum = cursor.getInt(newNewCountColIndex);
+		int newCountIndex = cursor.getColumnIndex("new_count");
+		if (newCountIndex >= 0) {
+			newCount = cursor.getInt(newCountIndex);
 		} else {
-			newum = 0;
+			newCount = 0;
 		}
 		TextView titleTextView = view.findViewById(R.id.feed_title);
 		TextView updatedTextView = view.findViewById(R.id.feed_refresh_date);
@@ -95,11 +95,11 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
 		}
 		icon.setImageBitmap(bitmap);
 		titleTextView.setText(title);
-		newEntriesNumberTextView.setText(String.valueOf(newum));
-		newEntriesNumberTextView.setVisibility(newum == 0 ? View.INVISIBLE : View.VISIBLE);
+		newEntriesNumberTextView.setText(String.valueOf(newCount));
+		newEntriesNumberTextView.setVisibility(newCount == 0 ? View.INVISIBLE : View.VISIBLE);
 		// The error is shown only when the feed has no new entries. UPDATED_FMT yields "label:
 		// value", for example "<error label>: timeout".
-		if (!StringUtils.isEmpty(errorStr) && newum == 0) {
+		if (!StringUtils.isEmpty(errorStr) && newCount == 0) {
 			updatedTextView.setText(String.format(UPDATED_FMT, errorTag, errorStr));
 		} else {
 			updatedTextView.setText(String.format(UPDATED_FMT, updatedTag, updatedStr));
@@ -115,21 +115,15 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
 		titleTextView.setText(title);
 
         TextView newEntriesNumber = view.findViewById(R.id.group_news_counter);
-		int newColIndex = cursor.getColumnIndex("new_count");
-		String newText;
-		int newum = 0;
+		int newCount = 0;
 
-		newText = String.valueOf(newum);
-		newEntriesNumber.setText(newText);
+		newEntriesNumber.setText(String.valueOf(newCount));
 
-		int visibility;
-		visibility = View.GONE;
-
-		newEntriesNumber.setVisibility(visibility);
+		newEntriesNumber.setVisibility(View.GONE);
 
 		// Only groups with resolved_flag == 1 carry their title tag; others get null.
-		boolean flag = cursor.getInt(cursor.getColumnIndex("resolved_flag")) == 1;
-		view.setTag(R.id.r_group_title, flag ? title : null);
+		boolean isResolved = cursor.getInt(cursor.getColumnIndex("resolved_flag")) == 1;
+		view.setTag(R.id.r_group_title, isResolved ? title : null);
 		// Unlike in EditFeedsAdapter, the tag is the folder _id whatever the flag.
 		view.setTag(id);
 	}
@@ -146,12 +140,11 @@ public class FeedsAdapter extends AbstractCursorExpListAdapter {
 		FrameLayout expandArea = v.findViewById(R.id.group_expand_area);
 		// isExpanded is captured at bind time, so a click toggles from the state the view was last
 		// bound with. parent must be an ExpandableListView.
-		final int gp = groupPosition;
 		expandArea.setOnClickListener(view -> {
             if (isExpanded) {
-                ((ExpandableListView) parent).collapseGroup(gp);
+                ((ExpandableListView) parent).collapseGroup(groupPosition);
             } else {
-                ((ExpandableListView) parent).expandGroup(gp, true);
+                ((ExpandableListView) parent).expandGroup(groupPosition, true);
             }
         });
 

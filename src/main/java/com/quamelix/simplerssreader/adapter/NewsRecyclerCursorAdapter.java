@@ -60,10 +60,10 @@ public class NewsRecyclerCursorAdapter extends NewsSwipeCursorAdapter<NewsRecycl
 		long timeInMillis;
 		newsId = cursor.getLong(cursor.getColumnIndex("_id"));
 		// Search results carry the title in a differently named column
-		int key = cursor.getColumnIndex("title");
-		if (key == -1)
-			key = cursor.getColumnIndex("news_title");
-		title = cursor.getString(key);
+		int titleIndex = cursor.getColumnIndex("title");
+		if (titleIndex == -1)
+			titleIndex = cursor.getColumnIndex("news_title");
+		title = cursor.getString(titleIndex);
 		read = cursor.getInt(cursor.getColumnIndex("read_flag"));
 		if (!cursor.isNull(cursor.getColumnIndex("pub_date"))) {
 			timeInMillis = cursor.getLong(cursor.getColumnIndex("pub_date"));
@@ -76,8 +76,7 @@ public class NewsRecyclerCursorAdapter extends NewsSwipeCursorAdapter<NewsRecycl
 		// The text appearance is applied first, so the bold typeface and colour set after it
 		// override whatever the style sets.
 		TextViewCompat.setTextAppearance(titleTextView, textSizeId);
-		Typeface createdFromResource = Typeface.create("", Typeface.BOLD);
-		titleTextView.setTypeface(createdFromResource);
+		titleTextView.setTypeface(Typeface.create("", Typeface.BOLD));
 		final int newsTextColor = read == 0 ? defaultTextColor : READ_COLOR;
 		titleTextView.setTextColor(newsTextColor);
 		// Both click handlers read the news id from this tag.

@@ -248,7 +248,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
         }
         data = htmlUtility.createNewsView(itemTitle, itemDate, itemFeedName, itemFeedIcon, itemAuthor, data);
         if (articleView != null) {
-            articleView.loadDataWithBaseURL("x-data://base", data, HTM_CONTENT, UTF_8, null);
+            articleView.loadDataWithBaseURL(ArticleWebView.BASE_URL, data, HTM_CONTENT, UTF_8, null);
             // The listener is attached only after content exists, since the gesture handlers act
             // on the host activity.
             addOnTouchListener();
@@ -335,7 +335,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_news, container, false);
-        articleView = (ArticleWebView) rootView.findViewById(R.id.news_web_description);
+        articleView = rootView.findViewById(R.id.news_web_description);
         articleView.setFullscreenVideoCallback(this);
         return rootView;
     }
@@ -468,9 +468,9 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
         } else {
             try {
                 int pos = itemUrl.lastIndexOf('/') + 1;
-                String s = itemUrl.substring(pos);
+                String lastSegment = itemUrl.substring(pos);
                 // itemUrl is overwritten, so a later share or open uses the encoded form.
-                itemUrl = itemUrl.substring(0, pos) + URLEncoder.encode(s, UTF_8);
+                itemUrl = itemUrl.substring(0, pos) + URLEncoder.encode(lastSegment, UTF_8);
                 if (Patterns.WEB_URL.matcher(itemUrl).matches()) {
                     appUtil.openBrowser(getActivity(), itemUrl);
                 } else {
@@ -509,7 +509,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
         itemFullText = fullText;
         String data = htmlUtility.createNewsView(itemTitle, itemDate, itemFeedName, itemFeedIcon, itemAuthor, itemFullText);
         if (articleView != null) {
-            articleView.loadDataWithBaseURL("x-data://base", data, HTM_CONTENT, UTF_8, null);
+            articleView.loadDataWithBaseURL(ArticleWebView.BASE_URL, data, HTM_CONTENT, UTF_8, null);
             fullShown = true;
             SingleNewsActivity activity = (SingleNewsActivity) getActivity();
             if (activity != null) {
@@ -584,7 +584,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
             if (itemFullText != null) {
                 fullShown = true;
                 data = htmlUtility.createNewsView(itemTitle, itemDate, itemFeedName, itemFeedIcon, itemAuthor, itemFullText);
-                articleView.loadDataWithBaseURL("x-data://base", data, HTM_CONTENT, UTF_8, null);
+                articleView.loadDataWithBaseURL(ArticleWebView.BASE_URL, data, HTM_CONTENT, UTF_8, null);
             } else {
                 // No full text is stored yet, so fullShown stays false here. setFullText sets it
                 // once the download succeeds.
@@ -593,7 +593,7 @@ public class NewsItemFragment extends Fragment implements LoaderManager.LoaderCa
         } else {
             fullShown = false;
             data = htmlUtility.createNewsView(itemTitle, itemDate, itemFeedName, itemFeedIcon, itemAuthor, itemDescription);
-            articleView.loadDataWithBaseURL("x-data://base", data, HTM_CONTENT, UTF_8, null);
+            articleView.loadDataWithBaseURL(ArticleWebView.BASE_URL, data, HTM_CONTENT, UTF_8, null);
         }
         // Must be called while attached; the activity is used without a null check.
         SingleNewsActivity activity = (SingleNewsActivity) getActivity();
