@@ -12,6 +12,6 @@ public final class ChangelogDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ChangelogDialog$1._lambda$_yK4Upp1zKGH6EQMfuqFZtbGSgs(this.webViewClient);
+        ChangelogDialog$1.saveStoredVersion(this.webViewClient);
     }
 }

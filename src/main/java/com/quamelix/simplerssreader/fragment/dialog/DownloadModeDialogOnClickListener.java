@@ -15,6 +15,6 @@ public final class DownloadModeDialogOnClickListener implements DialogInterface.
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DownloadModeDialog._lambda$onCreateDialog$0(this.dialog, dialogInterface, which);
+        DownloadModeDialog.onModeClick(this.dialog, dialogInterface, which);
     }
 }

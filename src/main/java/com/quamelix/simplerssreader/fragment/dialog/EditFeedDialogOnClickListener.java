@@ -15,6 +15,6 @@ public final class EditFeedDialogOnClickListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        EditFeedDialog._lambda$onCreateDialog$1(this.dialog, dialogInterface, which);
+        EditFeedDialog.onOkClick(this.dialog, dialogInterface, which);
     }
 }

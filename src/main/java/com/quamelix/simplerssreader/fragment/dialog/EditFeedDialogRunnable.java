@@ -17,6 +17,6 @@ public final class EditFeedDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EditFeedDialog._lambda$null$0(this.dialog, this.context);
+        EditFeedDialog.saveFeed(this.dialog, this.context);
     }
 }

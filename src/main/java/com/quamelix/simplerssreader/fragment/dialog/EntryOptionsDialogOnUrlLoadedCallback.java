@@ -16,6 +16,6 @@ public final class EntryOptionsDialogOnUrlLoadedCallback
 
     @Override
     public final void onUrlLoaded(Context context, String url) {
-        EntryOptionsDialog._lambda$openInBrowser$0(this.dialog, context, url);
+        EntryOptionsDialog.openUrlInBrowser(this.dialog, context, url);
     }
 }

@@ -14,6 +14,6 @@ public final class EntryOptionsDialogShareCallback implements EntryOptionsDialog
 
     @Override
     public final void onUrlLoaded(Context context, String url) {
-        EntryOptionsDialog._lambda$showShareChooser$1(context, url);
+        EntryOptionsDialog.shareUrl(context, url);
     }
 }

@@ -15,6 +15,6 @@ public final class FeedLocationOptionsDialogOnClickListener implements DialogInt
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        FeedLocationOptionsDialog._lambda$onClick$0(this.dialog, dialogInterface, which);
+        FeedLocationOptionsDialog.onDeleteConfirmed(this.dialog, dialogInterface, which);
     }
 }

@@ -15,6 +15,6 @@ public final class FeedOptionsDialogOnClickListener implements DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        FeedOptionsDialog._lambda$onClick$0(this.dialog, dialogInterface, which);
+        FeedOptionsDialog.onDeleteConfirmed(this.dialog, dialogInterface, which);
     }
 }

@@ -15,6 +15,6 @@ public final class GroupAddEditDialogOnClickListener implements DialogInterface.
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        GroupAddEditDialog._lambda$onCreateDialog$0(this.dialog, dialogInterface, which);
+        GroupAddEditDialog.onOkClick(this.dialog, dialogInterface, which);
     }
 }

@@ -22,6 +22,6 @@ public final class GroupListDialogOnItemClickListener implements AdapterView.OnI
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        GroupListDialog._lambda$onCreateDialog$0(this.dialog, this.mode, this.feedUrl, this.feedId, parent, view, position, id);
+        GroupListDialog.onGroupClick(this.dialog, this.mode, this.feedUrl, this.feedId, parent, view, position, id);
     }
 }

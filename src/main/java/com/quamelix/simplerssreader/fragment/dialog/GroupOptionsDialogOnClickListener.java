@@ -15,6 +15,6 @@ public final class GroupOptionsDialogOnClickListener implements DialogInterface.
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        GroupOptionsDialog._lambda$onClick$0(this.dialog, dialogInterface, which);
+        GroupOptionsDialog.onDeleteConfirmed(this.dialog, dialogInterface, which);
     }
 }

@@ -15,6 +15,6 @@ public final class ImportFeedDialogFileFilter implements FileFilter {
 
     @Override
     public final boolean accept(File file) {
-        return ImportFeedDialog._lambda$onCreateDialog$0(file);
+        return ImportFeedDialog.acceptFile(file);
     }
 }

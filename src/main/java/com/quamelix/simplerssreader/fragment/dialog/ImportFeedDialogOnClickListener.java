@@ -15,6 +15,6 @@ public final class ImportFeedDialogOnClickListener implements DialogInterface.On
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        ImportFeedDialog._lambda$onCreateDialog$1(this.dialog, dialogInterface, which);
+        ImportFeedDialog.onFileClick(this.dialog, dialogInterface, which);
     }
 }

@@ -12,6 +12,6 @@ public final class ModernChangelogDialogFragmentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ModernChangelogDialogFragment$1._lambda$onPageFinished$0(this.webViewClient);
+        ModernChangelogDialogFragment$1.saveStoredVersion(this.webViewClient);
     }
 }

@@ -16,6 +16,6 @@ public final class ModernFileChooserDialogFileFilter implements FileFilter {
 
     @Override
     public final boolean accept(File file) {
-        return ModernFileChooserDialog._lambda$onCreateDialog$0(this.regularExp, file);
+        return ModernFileChooserDialog.acceptFile(this.regularExp, file);
     }
 }

@@ -15,6 +15,6 @@ public final class ModernFileChooserDialogOnClickListener implements DialogInter
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        ModernFileChooserDialog._lambda$onCreateDialog$1(this.dialog, dialogInterface, which);
+        ModernFileChooserDialog.onFileClick(this.dialog, dialogInterface, which);
     }
 }

@@ -14,6 +14,6 @@ public final class RateDialogLaterClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        RateDialog._lambda$onCreateDialog$1(this.dialog, dialogInterface, which);
+        RateDialog.onLaterClick(this.dialog, dialogInterface, which);
     }
 }

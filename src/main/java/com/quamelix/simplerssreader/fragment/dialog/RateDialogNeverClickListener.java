@@ -14,6 +14,6 @@ public final class RateDialogNeverClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        RateDialog._lambda$onCreateDialog$2(this.dialog, dialogInterface, which);
+        RateDialog.onNeverClick(this.dialog, dialogInterface, which);
     }
 }

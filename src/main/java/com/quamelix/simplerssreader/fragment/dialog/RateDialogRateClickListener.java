@@ -14,6 +14,6 @@ public final class RateDialogRateClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        RateDialog._lambda$onCreateDialog$0(this.dialog, dialogInterface, which);
+        RateDialog.onRateClick(this.dialog, dialogInterface, which);
     }
 }

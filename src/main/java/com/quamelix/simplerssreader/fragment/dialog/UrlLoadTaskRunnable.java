@@ -14,6 +14,6 @@ public final class UrlLoadTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EntryOptionsDialog.UrlLoadTask._lambda$run$0(this.task, this.url);
+        EntryOptionsDialog.UrlLoadTask.deliverUrl(this.task, this.url);
     }
 }
